@@ -1,0 +1,8 @@
+package com.fendabex.frame.view;
+
+/**
+ * Marker interface joining CycleView and IListView; it declares nothing of its own.
+ */
+@Deprecated
+public interface CycleListView extends CycleView, IListView {
+}

@@ -1,0 +1,35 @@
+package com.welvatra.comp.http;
+
+import com.fendabex.frame.NameValueP;
+import com.fendabex.frame.task.ProgressData;
+import com.fendabex.frame.task.ProgressUpAble;
+import com.fendabex.frame.task.StopAble;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class HttpsRequestPost implements HttpRequest {
+
+    public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, String encodingRead, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
+        return HttpRequestHelp.HttpRequestPostStr((DefaultHttpClient) SSLSocketFactoryEx.getNewHttpClient(), Url, params, headers, outResult, encodingRead, pa, sa);
+    }
+
+    public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
+        return httpRequestStr(Url, params, headers, outResult, null, pa, sa);
+    }
+
+    public StringBuilder httpRequestStr(String Url, NameValueP[] params, Result outResult, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
+        return httpRequestStr(Url, params, null, outResult, pa, sa);
+    }
+
+    public StringBuilder httpRequestStr(String Url, NameValueP[] params, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
+        return httpRequestStr(Url, params, null, pa, sa);
+    }
+
+    public StringBuilder httpRequestStr(String Url, NameValueP[] params) throws Exception {
+        return httpRequestStr(Url, params, null, null);
+    }
+
+    public StringBuilder httpRequestStr(String Url) throws Exception {
+        return httpRequestStr(Url,null);
+    }
+}

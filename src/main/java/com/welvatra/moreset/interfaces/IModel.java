@@ -1,0 +1,9 @@
+package com.welvatra.moreset.interfaces;
+
+/**
+ * 
+ * 模板类 方法
+ * 
+ */
+public interface IModel {
+}

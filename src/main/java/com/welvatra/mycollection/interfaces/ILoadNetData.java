@@ -1,0 +1,7 @@
+package com.welvatra.mycollection.interfaces;
+
+public interface ILoadNetData {
+    void loadNetData();
+
+    void loadDataAfter();
+}
