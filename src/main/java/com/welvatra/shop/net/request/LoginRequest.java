@@ -2,13 +2,10 @@ package com.welvatra.shop.net.request;
 
 import android.util.Log;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.welvatra.shop.common.Common;
 import com.welvatra.shop.common.UserInfo;
@@ -23,23 +20,12 @@ import java.util.regex.Pattern;
  * Volley POST that parses the body into LoginRespone. parseNetworkResponse runs on a Volley worker
  * thread, so UserInfo and Common are already updated before deliverResponse reaches the listener.
  */
-public class LoginRequest extends Request<LoginRespone> {
-    private Map<String, String> mMap;
-    private Map<String, String> mHeaders;
-    private Response.Listener<LoginRespone> mListener;
-    private Gson mGson = new Gson();
+public class LoginRequest extends GsonRequest<LoginRespone> {
 
     public LoginRequest(String url, Map<String, String> map,
             Response.Listener<LoginRespone> listener,
             Response.ErrorListener errorListener) {
-        super(Method.POST, url, errorListener);
-        mMap = map;
-        mListener = listener;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        return mHeaders != null ? mHeaders : super.getHeaders();
+        super(url, LoginRespone.class, null, map, listener, errorListener);
     }
 
     @Override
@@ -90,17 +76,6 @@ public class LoginRequest extends Request<LoginRespone> {
             result = Response.error(new ParseError(e));
         }
         return result;
-    }
-
-    @Override
-    protected Map<String, String> getParams() throws AuthFailureError {
-        // Volley form-encodes this map as the POST body.
-        return mMap;
-    }
-
-    @Override
-    protected void deliverResponse(LoginRespone response) {
-        mListener.onResponse(response);
     }
 
 }

@@ -475,6 +475,8 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 switch (msg.what) {
                     case 0:// 更新adapter
                         adapter.notifyDataSetChanged();
+                        // Each load (cached reply, live reply, onRestart) adds the footer again.
+                        listview.removeFooterView(footerview);
                         // The footer text depends on how much arrived. With psize 20: no items
                         // gives "暂无数据"; 13 items gives "没有更多数据"; exactly 20 items arms need_add so
                         // scrolling can fetch more.

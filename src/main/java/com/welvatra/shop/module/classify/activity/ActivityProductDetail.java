@@ -241,7 +241,9 @@ public class ActivityProductDetail extends Activity implements
 				String jsontemp = new Gson().toJson(gInfo);
 				Log.v("商品详情json信息", jsontemp);
 				CommodityDao dao = new CommodityDao(ActivityProductDetail.this);
-				commodity = new Commodity(gInfo);
+				// The stored row keeps the cart and favourite flags and the quantity.
+				commodity = dao.selectOne(gInfo.getGoods_id());
+				if (commodity == null) commodity = new Commodity(gInfo);
 				
 				if(commodity.getType_collected()>0){
 					collectImg.setBackgroundResource(R.drawable.collect_light);
@@ -282,13 +284,13 @@ public class ActivityProductDetail extends Activity implements
 					l.setVisibility(View.INVISIBLE);
 				}
 				productNum.setText("库存："+gInfo.getGoods_number());
-				if(gInfo.getIs_new().equals("1")){
+				if(!gInfo.getIs_new().equals("1")){
 					isNewImg.setVisibility(View.INVISIBLE);
 				}
-				if(gInfo.getIs_hot().equals("1")){
+				if(!gInfo.getIs_hot().equals("1")){
 					isHotImg.setVisibility(View.INVISIBLE);
 				}
-				if(gInfo.getIs_best().equals("1")){
+				if(!gInfo.getIs_best().equals("1")){
 					isBestImg.setVisibility(View.INVISIBLE);
 				}
 				

@@ -255,7 +255,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
 
     // 初始化特惠
     private void initSpecial() {
-        new commodityAPI(mContext).getSpecialGoods("FragmentHome",
+        new commodityAPI(mContext).getSpecialGoods("FragmentClassify",
                 new AsyncResponseCompletedHandler<Integer>() {
                     @SuppressWarnings("unchecked")
                     @Override
@@ -268,12 +268,11 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                             if (list != null && list.size() != 0) {
                                 specialProductsList.addAll(list);
                             }
-                            // The classification thread is started only here, after the
-                            // special-goods reply has status 1. This way specialProductsList is
-                            // already filled when CLASSIFY_LIST runs. A Thread can be started
-                            // once, and this is the only start call.
-                            getAllClassify.start();
                         }
+                        // The classification thread is started after the special-goods reply,
+                        // so specialProductsList is already filled when CLASSIFY_LIST runs. A
+                        // Thread can be started once: here or, without network, in onError.
+                        getAllClassify.start();
                         return 0;
                     }
 
@@ -281,9 +280,11 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                     public void onError(VolleyError error) {
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             // On failure the same request is sent again for as long as the network
-                            // is reported available. With no network it stops, and the
-                            // classification thread is never started.
+                            // is reported available. With no network the classification thread
+                            // starts without specials and falls back to the stored tree.
                             initSpecial();
+                        } else {
+                            getAllClassify.start();
                         }
                     }
                 }, 1000);
@@ -306,6 +307,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                             String status = item.optString("status");
                             if ("1".equals(status)) {
                                 info = item.optString("dataInfo");
+                                new SharePreferenceHelper(mContext, "FRAGMENTCLASSIFYFRAMENT").put("FRAGMENTCLASSIFY", info);
                                 getJsonData(info);
                                 // The parse runs inside the callback, and UI changes go through
                                 // mHandler.

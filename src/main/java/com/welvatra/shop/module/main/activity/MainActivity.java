@@ -199,10 +199,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			fragmentManager = getSupportFragmentManager();
 		}
 
-		fragmentList = new ArrayList<Fragment>();
-
-		/** 初始化各个Fragment */
-		initFragments();
+		/** 初始化各个Fragment，只建一次 */
+		if (fragmentList == null) {
+			fragmentList = new ArrayList<Fragment>();
+			initFragments();
+		}
 
 		int action = current;
 
@@ -303,17 +304,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showFragment(Fragment fragment) {
+		hideFragment();
 		if (!fragment.isAdded()) {
 			fragmentManager.beginTransaction().add(R.id.activity_home_container, fragment).commitAllowingStateLoss();
 		} else {
-			hideFragment();
 			fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
 		}
 	}
 
 	private void hideFragment() {
 		for (int i = 0; i < fragmentList.size(); i++) {
-			fragmentManager.beginTransaction().hide(fragmentList.get(i)).commitAllowingStateLoss();
+			if (fragmentList.get(i).isAdded())
+				fragmentManager.beginTransaction().hide(fragmentList.get(i)).commitAllowingStateLoss();
 		}
 	}
 
@@ -417,6 +419,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case USER:
 			menuUser();
 			break;
+		}
+	}
+
+	/** 首页扫一扫（请求码 1）返回的扫描结果 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			new AlertDialog.Builder(this).setTitle("扫描结果").setMessage(data.getStringExtra("SCAN_RESULT"))
+					.setPositiveButton("确定", null).show();
 		}
 	}
 

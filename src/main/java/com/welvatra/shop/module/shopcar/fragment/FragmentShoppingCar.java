@@ -75,6 +75,7 @@ public class FragmentShoppingCar extends Fragment implements OnClickListener{
 		gobackImg.setBackgroundResource(iconid);
 		payBtn.setOnClickListener(this);
 		noLayout=(LinearLayout) view.findViewById(R.id.fragment_shopping_car_no_goods);
+		noLayout.setOnClickListener(this);
 		
 		
 		initData();
