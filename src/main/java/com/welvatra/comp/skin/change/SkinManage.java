@@ -2,11 +2,11 @@ package com.welvatra.comp.skin.change;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fendabex.frame.util.ThreadHelp;
 import com.welvatra.comp.skin.change.annotation.DrawType;
 import com.welvatra.comp.skin.change.annotation.ViewSkin;
 import com.welvatra.comp.skin.change.annotation.ViewTextSkin;
@@ -137,9 +137,7 @@ public class SkinManage {
 	 * @throws IllegalAccessException
 	 */
 	private static void checkUIThread() throws IllegalAccessException {
-		// Off the main thread myLooper() differs from the main looper, or is null on threads
-		// without one.
-		if(Looper.getMainLooper()!=Looper.myLooper())
+		if(!ThreadHelp.checkIsUiThread())
 			throw new IllegalAccessException("请在主线程调用");
 	}
 
