@@ -39,10 +39,11 @@ public class LoadNetData {
 		            return null;  
 		        }else{
 		        	String jsonurl = url;
-		    		// host and handler are copied into NetworkOpration's static fields just before
-		    		// posting. The task started last sets the values for every request in flight.
+		    		// host, handler and the activity are copied into NetworkOpration's static fields
+		    		// just before posting. The task started last sets the values for every request in flight.
 		    		NetworkOpration.host = host;
 		    		NetworkOpration.handler = handler;
+		    		NetworkOpration.context = ac;
 		    		data = NetworkOpration.postRequest(jsonurl, parampair);
 		    		System.out.println("NetworkOpration.host>>>>>>>"+NetworkOpration.host);
 		    		return data;

@@ -74,6 +74,7 @@ public class FileDownLoad {
 							Environment.getExternalStorageDirectory()
 									+ "/UCaiDownload/" + ApkName);
 					if (!file.exists()) {
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 					}
 					fileOutputStream = new FileOutputStream(file);

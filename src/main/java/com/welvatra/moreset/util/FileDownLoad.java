@@ -109,7 +109,7 @@ public class FileDownLoad {
 	private Thread downLoadThread;
 	private boolean isRun = false;
 	private boolean isThreadRun = true;
-	// 每200毫秒刷新一次下载进度
+	// 每200毫秒刷新一次下载进度，直到下载对话框关闭
 	private Runnable downloadRunnable = new Runnable() {
 
 		public void run() {
@@ -119,7 +119,9 @@ public class FileDownLoad {
 				}
 			});
 
-			handler1.postDelayed(downloadRunnable, 200);
+			if (mDownLoadDialog.isShowing()) {
+				handler1.postDelayed(downloadRunnable, 200);
+			}
 		}
 	};
 
@@ -148,6 +150,7 @@ public class FileDownLoad {
 						File file = new File(
 								Environment.getExternalStorageDirectory()
 										+ "/UCaiDownload", ApkName + ".apk");
+						file.getParentFile().mkdirs();
 
 						fileOutputStream = new FileOutputStream(file);
 

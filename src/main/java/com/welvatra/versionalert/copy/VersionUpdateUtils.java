@@ -49,6 +49,7 @@ public class VersionUpdateUtils {
 	public VersionUpdateUtils(Context ac, Version version) {
 		handler1 = new Handler();
 		this.ac = ac;
+		context = ac;
 	}
 	public VersionUpdateUtils(Context ac) {
 		handler1 = new Handler();
@@ -143,8 +144,8 @@ public class VersionUpdateUtils {
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 		n.defaults |= Notification.DEFAULT_SOUND;
 		n.defaults |= Notification.DEFAULT_VIBRATE;
-		PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		n.setLatestEventInfo(context, title, describe, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		n = Notification.Builder.recoverBuilder(context, n).setContentTitle(title).setContentText(describe).setContentIntent(contentIntent).build();
 		nm.notify(R.string.app_name, n);
 	}
 	public int getAppIcon(String app){

@@ -1,0 +1,4 @@
+package com.welvatra.moreset.util;
+
+public class ParseJsonUtil extends com.welvatra.comonnet.ParseJsonUtil {
+}

@@ -1,0 +1,4 @@
+package com.welvatra.mycollection.model;
+
+public class Version extends com.welvatra.moreset.model.Version {
+}
