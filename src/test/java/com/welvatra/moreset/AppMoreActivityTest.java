@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -127,14 +128,17 @@ public class AppMoreActivityTest {
 	}
 
 	@Test
-	public void exitRelaunchesTheLauncherToClose() {
+	public void exitRelaunchesTheLauncherToClose() throws Exception {
 		AppMoreActivity more = open(UPDATE_URL);
 		click(more, 7);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent launch = shadowOf(more).getNextStartedActivity();
 		assertTrue(launch.getBooleanExtra("exit", false));
-		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		Activity launcher = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).create().get();
+		assertTrue(launcher.isFinishing());
 	}
 
 	@Test

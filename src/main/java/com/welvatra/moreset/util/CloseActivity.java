@@ -31,11 +31,12 @@ public class CloseActivity extends Activity {
 
 	// 任意的地方调用这方法 退出整个程序
 	public static void finishActivity(Context context) {
-		// Relaunches the launcher activity with "exit" set to true. That activity must read the
-		// extra and finish for the app to close. getLaunchIntentForPackage returns null when the
-		// package has no launcher activity.
+		// Clears the app's task and relaunches the launcher activity with "exit" set to true; the
+		// launcher reads the extra and finishes, which closes the app. getLaunchIntentForPackage
+		// returns null when the package has no launcher activity.
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("exit", true);
 		context.startActivity(intent);
 	}

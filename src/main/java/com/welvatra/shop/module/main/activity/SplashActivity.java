@@ -55,6 +55,11 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// moreset's CloseActivity relaunches this screen with "exit" to close the app
+		if (getIntent().getBooleanExtra("exit", false)) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_splash);
 
 		// 初始化相关数据
