@@ -212,6 +212,28 @@ final class Accounts {
                 new JsonPrimitive(String.valueOf(p[0] - p[1])));
     }
 
+    /**
+     * addshake: one shake of ActivityShake wins the shop's "shake" points, up to "shake_times" shakes a
+     * day; dataInfo = the user's usable points.
+     */
+    static Object addshake(Req r) {
+        JsonObject user = Store.user(r);
+        if (user == null) {
+            return Store.reply("0", "请先登录", new JsonPrimitive(""));
+        }
+        JsonObject rules = Store.obj("points");
+        String[] today = (str(Store.obj("shakes"), str(user, "uid")) + "/0").split("/");
+        int times = Store.today().equals(today[0]) ? Integer.parseInt(today[1]) : 0;
+        boolean win = times < rules.get("shake_times").getAsInt();
+        if (win) {
+            Store.obj("shakes").addProperty(str(user, "uid"), Store.today() + "/" + (times + 1));
+            addPoints(user, rules.get("shake").getAsInt(), "4", "摇一摇");
+        }
+        int[] p = points(user);
+        return Store.reply(win ? "1" : "0", win ? "摇中" + rules.get("shake").getAsInt() + "积分"
+                : "今天的" + rules.get("shake_times").getAsInt() + "次已经摇完了，明天再来", new JsonPrimitive(String.valueOf(p[0] - p[1])));
+    }
+
     static Object mycountjifen(Req r) {
         JsonObject user = Store.user(r);
         if (user == null) {

@@ -19,7 +19,8 @@ import java.util.Locale;
  * Backend stand-in (see StubBackend): its in-memory store, the seed data of stubs/data.json (shop, delivery,
  * brands, cats,
  * goods, activities, news, version, apps, turntable, points, init, users) and what requests add
- * (sessions, codes, signins, draws, addresses, orders, points records "jifen", prizes, feedback, payments).
+ * (sessions, codes, signins, shakes, draws, addresses, orders, points records "jifen", prizes, cash tickets
+ * "coupons", feedback, payments).
  * Callers hold the Store.class lock.
  */
 final class Store {
@@ -37,10 +38,10 @@ final class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in: cannot read stubs/data.json", e);
         }
-        for (String list : new String[] {"users", "addresses", "orders", "jifen", "prizes", "feedback", "payments"}) {
+        for (String list : new String[] {"users", "addresses", "orders", "jifen", "prizes", "feedback", "payments", "coupons"}) {
             list(list);
         }
-        for (String map : new String[] {"sessions", "codes", "signins", "draws", "seq"}) {
+        for (String map : new String[] {"sessions", "codes", "signins", "shakes", "draws", "seq"}) {
             if (!data.has(map)) {
                 data.add(map, new JsonObject());
             }

@@ -73,6 +73,8 @@ public final class StubBackend {
         route(SHOP, "/pub2014.php", "myacts", r -> Store.mine(r, "prizes"));
         route(SHOP, "/pub2014.php", "mycountjifen", Accounts::mycountjifen);
         route(SHOP, "/pub2014.php", "jifenlist", Accounts::jifenlist);
+        route(SHOP, "/pub2014.php", "addshake", Accounts::addshake);
+        route(SHOP, "/pub2014.php", "dazhuanpan", Accounts::draw);
         route(SHOP + " " + ORDER, "/pub2014.php", "cancel_order", Orders::cancel);
         route(ORDER, "/pub2014.php", "myaddress", r -> Store.mine(r, "addresses"));
         route(ORDER, "/pub2014.php", "newaddress", Orders::newaddress);
@@ -80,6 +82,11 @@ public final class StubBackend {
         route(ORDER, "/pub2014.php", "deladdress", Orders::deladdress);
         route(ORDER, "/pub2014.php", "gen_order", Orders::genOrder);
         route(ORDER, "/pub2014.php", "list_order", Orders::listOrder);
+        route(ORDER, "/pub2014.php", "mycoupon", Coupons::mine);
+        route(ORDER, "/pub2014.php", "usablecoupon", Coupons::usable);
+        route(ORDER, "/pub2014.php", "usecoupon", Coupons::use);
+        route(ORDER, "/pub2014.php", "coupondetail", Coupons::detail);
+        route(ORDER, "/pub2014.php", "addcoupon", Coupons::add);
         route(ACCOUNT, "/index.php", "p_getpvcode", Accounts::getCode);
         route(ACCOUNT, "/index.php", "p_chkpvcode", Accounts::checkCode);
         route(ACCOUNT, "/index.php", "register_p", Accounts::register);
@@ -89,6 +96,7 @@ public final class StubBackend {
         route("shop.example", "/apphtml/startads.php", "", Pages::startAds);
         route("shop.example", "/apphtml/kuai.html", "", Pages::newsPage);
         route("shop.vendor.example", "/pub.php", "addfeedback", Pages::feedback);
+        route("shop.vendor.example", "/pub.php", "init", Pages::init);
         route("app.example app.vendor.example", "/admin/pub.php", "recommend_app", Pages::recommendApps);
         route("app.example app.shop.example", "*", "", Pages::version);
         route("order.mall.example", "/ucpay.php", "", Pages::unionpayTn);

@@ -11,6 +11,7 @@ import com.welvatra.shop.module.main.activity.MainActivity;
 import com.welvatra.shop.module.main.activity.SplashActivity;
 import com.welvatra.shop.shopwanpan.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -44,9 +45,14 @@ public class StartApp {
     @Config(qualifiers = "w360dp-h640dp")
     public static class Run {
 
+        @BeforeClass
+        public static void backend() {
+            // before the application's onCreate, whose start-up requests go to the backend
+            ShopRun.backend();
+        }
+
         @Test
         public void start() throws Exception {
-            ShopRun.backend();
             Robolectric.buildActivity(SplashActivity.class).setup();
             ShopRun.idle(2000);
             Activity screen = ShopRun.next();
@@ -58,7 +64,7 @@ public class StartApp {
             final MainActivity main = (MainActivity) screen;
             ShopRun.until("the home tab's goods", () ->
                     ((GridView) main.findViewById(R.id.gridview)).getCount() > 0);
-            ShopRun.idle(1000);
+            ShopRun.until("the pictures", () -> ((android.widget.ImageView) main.findViewById(R.id.home_view_product_logo)).getDrawable() != null);
             View decor = main.getWindow().getDecorView();
             System.out.println("== MainActivity, home tab:");
             for (String text : ShopRun.texts(decor)) {

@@ -89,12 +89,8 @@ public class ActivityShake extends Activity implements SensorEventListener {
             public void onResponse(String s) {
                 mRequesting = false;
                 Reponse rs = new Gson().fromJson(s, Reponse.class);
-                if ("1".equals(rs.status)) {
-                    mShakeResult.setText("恭喜，摇中积分");
-                } else {
-                    mShakeResult.setText(rs.description);
-                }
-                mShakePoint.setText(rs.dataInfo);
+                mShakeResult.setText(rs.description);
+                mShakePoint.setText("可用积分：" + rs.dataInfo);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -107,7 +103,6 @@ public class ActivityShake extends Activity implements SensorEventListener {
     }
 
     class Reponse {
-        public String status;
         public String description;
         public String dataInfo;
     }
