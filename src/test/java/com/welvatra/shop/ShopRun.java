@@ -2,6 +2,7 @@ package com.welvatra.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,14 @@ import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 
+import com.welvatra.comonnet.TestHost;
+import com.welvatra.shop.common.Common;
+import com.welvatra.shop.module.main.activity.MainActivity;
+import com.welvatra.shop.module.main.activity.SplashActivity;
+import com.welvatra.shop.net.api.LoginAPI;
+import com.welvatra.shop.shopwanpan.R;
+
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,10 +37,12 @@ public final class ShopRun {
     private ShopRun() {
     }
 
-    /** Starts the stand-in backend with its seed data. */
+    /** Starts the stand-in backend with its seed data; nobody is logged in. */
     public static void backend() {
         StubBackend.start();
         StubBackend.reset();
+        Common.IS_LOGIN = false;
+        Common.USER_TICKET = null;
     }
 
     /** Runs the main looper's due tasks and lets the clock go on by ms. */
@@ -42,20 +51,42 @@ public final class ShopRun {
     }
 
     /** Runs the main looper until the condition holds (the replies of the backend included). */
-    public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
+    public static void until(BooleanSupplier condition) {
+        TestHost.until(condition);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the backend's replies in flight arrive (half a second). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app as its launcher does once the guide has been seen: SplashActivity, then the
+     * MainActivity it opens, with its home tab filled from the backend.
+     */
+    public static MainActivity startMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+                .putBoolean("isFirstIn", false).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(2000);
+        final MainActivity main = next();
+        until(() -> main.findViewById(R.id.home_view_product_name) != null);
+        return main;
+    }
+
+    /** Logs in the backend's seeded user through the app's LoginAPI. */
+    public static void login() {
+        new LoginAPI().login("demo", "123456", new Handler());
+        until(() -> Common.IS_LOGIN);
     }
 
     /** The intent of the screen the app started last (fails if none). */

@@ -62,9 +62,9 @@ public class StartApp {
                 screen = ShopRun.next();
             }
             final MainActivity main = (MainActivity) screen;
-            ShopRun.until("the home tab's goods", () ->
+            ShopRun.until(() ->
                     ((GridView) main.findViewById(R.id.gridview)).getCount() > 0);
-            ShopRun.until("the pictures", () -> ((android.widget.ImageView) main.findViewById(R.id.home_view_product_logo)).getDrawable() != null);
+            ShopRun.until(() -> ((android.widget.ImageView) main.findViewById(R.id.home_view_product_logo)).getDrawable() != null);
             View decor = main.getWindow().getDecorView();
             System.out.println("== MainActivity, home tab:");
             for (String text : ShopRun.texts(decor)) {

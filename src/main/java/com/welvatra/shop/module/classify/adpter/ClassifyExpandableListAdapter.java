@@ -80,9 +80,8 @@ public class ClassifyExpandableListAdapter extends BaseExpandableListAdapter{
         name.setText(mItemList.get(groupPosition).item
                 .get(childPosition).cat_name);
         
-        // The third-level list always starts hidden here, whatever the item's isExpanded flag
-        // holds.
-        childListView.setVisibility(View.GONE);
+        // A rebind keeps the third-level list as the item's isExpanded flag says.
+        childListView.setVisibility(mItemList.get(groupPosition).item.get(childPosition).isExpanded ? View.VISIBLE : View.GONE);
         if(!mItemList.get(groupPosition).item.get(childPosition).child){
         	name.setOnClickListener(new View.OnClickListener(){
 
