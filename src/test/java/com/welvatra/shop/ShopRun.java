@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import com.welvatra.shop.module.main.activity.SplashActivity;
 import com.welvatra.shop.net.api.LoginAPI;
 import com.welvatra.shop.shopwanpan.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * replies arrive on it), the screens the app starts, and the texts a screen shows.
  */
 public final class ShopRun {
+
+    private static ActivityController<MainActivity> main;
 
     private ShopRun() {
     }
@@ -78,9 +82,21 @@ public final class ShopRun {
                 .putBoolean("isFirstIn", false).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(2000);
-        final MainActivity main = next();
-        until(() -> main.findViewById(R.id.home_view_product_name) != null);
-        return main;
+        main = Robolectric.buildActivity(MainActivity.class, started()).setup();
+        until(() -> main.get().findViewById(R.id.home_view_product_name) != null);
+        return main.get();
+    }
+
+    /**
+     * The running MainActivity (launch mode singleTask) comes back to the front with the intent that
+     * a screen started it with.
+     */
+    public static MainActivity backToMain() {
+        Intent intent = started();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop().restart().start().newIntent(intent).resume();
+        idle(100);
+        return main.get();
     }
 
     /** Logs in the backend's seeded user through the app's LoginAPI. */
