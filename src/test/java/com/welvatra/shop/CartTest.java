@@ -2,7 +2,6 @@ package com.welvatra.shop;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The cart tab: lists the cart, quantities, selection, totals, delete, check-out, the empty cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,35 @@ public class CartTest {
         ShopRun.click(empty);
         main = ShopRun.backToMain();
         assertTrue(main.findViewById(R.id.gridview).isShown());
+    }
+
+    @Test
+    public void checkOutKeepsTheFlashSaleRules() {
+        ShopRun.backend();
+        MainActivity main = ShopRun.startMain();
+        ShopRun.login();
+        final ActivityClassify_3_4 list = Robolectric.buildActivity(ActivityClassify_3_4.class,
+                new Intent().putExtra("type", 3).putExtra("cat_id", "1003,1006")).setup().get();
+        ShopRun.until(() -> HomeTabTest.items(list) == 2);
+        ShopRun.idle(100);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        ShopRun.click(rows.getChildAt(0).findViewById(R.id.iv_gouwuche));
+        ShopRun.click(rows.getChildAt(0).findViewById(R.id.iv_gouwuche));
+        ShopRun.click(rows.getChildAt(1).findViewById(R.id.iv_gouwuche));
+        list.to_gouwuche(null);
+        main = ShopRun.backToMain();
+        LinearLayout cart = (LinearLayout) main.findViewById(R.id.fragment_shopping_car_container);
+        View buy = main.findViewById(R.id.fragment_shopping_car_buy);
+
+        ShopRun.click(buy);
+        assertEquals("购买失败，限量商品只能买一个", ShadowToast.getTextOfLatestToast());
+        ShopRun.click(cart.getChildAt(0).findViewById(R.id.shopping_car_view_sort_one));
+        ShopRun.click(buy);
+        assertEquals("购买失败，每天只能买一种限量商品", ShadowToast.getTextOfLatestToast());
+        ShopRun.click(cart.getChildAt(0).findViewById(R.id.shopping_car_view_product_select));
+        ShopRun.click(cart.getChildAt(1).findViewById(R.id.shopping_car_view_product_select));
+        ShopRun.click(buy);
+        assertEquals("还没选择商品哦！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

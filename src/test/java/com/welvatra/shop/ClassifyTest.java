@@ -7,6 +7,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.StubBackend;
+
 import com.welvatra.shop.database.bean.Commodity;
 import com.welvatra.shop.database.dao.CommodityDao;
 import com.welvatra.shop.module.classify.activity.ActivityClassify_3_2;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -66,6 +69,15 @@ public class ClassifyTest {
         ShopRun.click(row(tree, "蔬菜").findViewById(R.id.tv_name));
         ShopRun.until(() -> goods.getCount() == 1);
         assertTrue(ShopRun.texts(goods).contains("有机菠菜"));
+    }
+
+    @Test
+    public void categoryTabWithoutCategoriesSaysSo() {
+        StubBackend.put("cats", "[]");
+        MainActivity main = ShopRun.startMain();
+        ShopRun.click(main.findViewById(R.id.activity_home_menu_classify_layout));
+        ShopRun.until(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_line).getVisibility());
     }
 
     /** The shown row of the tree whose name is that text. */

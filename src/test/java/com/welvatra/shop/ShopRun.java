@@ -21,6 +21,7 @@ import backend.StubBackend;
 
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.shop.common.Common;
+import com.welvatra.shop.database.dao.CommodityDao;
 import com.welvatra.shop.module.main.activity.MainActivity;
 import com.welvatra.shop.module.main.activity.SplashActivity;
 import com.welvatra.shop.net.api.LoginAPI;
@@ -41,12 +42,16 @@ public final class ShopRun {
     private ShopRun() {
     }
 
-    /** Starts the stand-in backend with its seed data; nobody is logged in. */
+    /**
+     * Starts the stand-in backend with its seed data; nobody is logged in, and the goods store (a
+     * process-wide database, kept from test to test) is empty.
+     */
     public static void backend() {
         StubBackend.start();
         StubBackend.reset();
         Common.IS_LOGIN = false;
         Common.USER_TICKET = null;
+        new CommodityDao(RuntimeEnvironment.getApplication()).exceSql("delete from commodity");
     }
 
     /** Runs the main looper's due tasks and lets the clock go on by ms. */
