@@ -393,11 +393,8 @@ public class Add_Newaddress_Activity extends Activity {
 	 */
 	public void doOnclick(View view) {
 
-		switch (view.getId()) {
-
-		case R.id.back:
+		if (view.getId() == R.id.back) {
 			finish();
-			break;
 		}
 	}
 	

@@ -278,10 +278,8 @@ public class MyOrderDetailActivity extends Activity {
 	}
 
 	public void doOnclick(View view) {
-		switch (view.getId()) {
-		case R.id.back:
+		if (view.getId() == R.id.back) {
 			finish();
-			break;
 		}
 	}
 }

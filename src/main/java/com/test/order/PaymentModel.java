@@ -191,8 +191,7 @@ public class PaymentModel extends Activity implements View.OnClickListener {
 			intent.putExtra("goods_price", goods_total_price);//总价
 			if (closeAc != null && !"".equals(closeAc)) {
 				intent.putExtra("close_jumpto_activity", closeAc);
-			}
-			if(!"1".equals(select_jump_activity)) {//1表示从保险退票页面到支付页面 1是保险退票页面传递过来的
+			} else if(!"1".equals(select_jump_activity)) {//1表示从保险退票页面到支付页面 1是保险退票页面传递过来的
 				intent.putExtra("close_jumpto_activity", myoderpath);
 			} else {
 				intent.putExtra("close_jumpto_activity", insurebackpath);
@@ -279,34 +278,24 @@ public class PaymentModel extends Activity implements View.OnClickListener {
 				return;
 			}
 			int id = mCurCheckBox.getId();
-			switch (id) {
-			case R.id.cb_abc:
+			if (id == R.id.cb_abc) {
 				abcPay();
-				break;
-			case R.id.cb_weixin:
+			} else if (id == R.id.cb_weixin) {
 				weixinPay();
-				break;
-			case R.id.cb_abc_credit:
+			} else if (id == R.id.cb_abc_credit) {
 				abcCreditPay();
-				break;
-			case R.id.cb_unionpay:
+			} else if (id == R.id.cb_unionpay) {
 				try {
 					unionpay();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				break;
-			case R.id.cb_pos:
+			} else if (id == R.id.cb_pos) {
 				posPay();
-				break;
-			case R.id.cb_bank:
+			} else if (id == R.id.cb_bank) {
 				bankPay();
-				break;
-			case R.id.cb_zhifubao:
+			} else if (id == R.id.cb_zhifubao) {
 				zhifubaoPay();
-				break;
-			default:
-				break;
 			}
 		}
 	}
@@ -398,7 +387,7 @@ public class PaymentModel extends Activity implements View.OnClickListener {
 		param.setShop_id_rt(shop_id_rt);
 		param.setUniompay_url(Common.payUrl + "type=unionpay");
 
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = param.getParams();
 		LoadNetData loadnetdata = new LoadNetData();
 		System.out.println("payurl====" + param.getUniompay_url());
 		loadnetdata.Execute(this, param.getUniompay_url(), params, "加载中，请稍后...",

@@ -45,5 +45,6 @@ public class CaptureActivityLayout extends LinearLayout {
 
     public CaptureActivityLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 }
