@@ -7,9 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The order module's API at order.mall.example/index.php (com.test.order): the user's addresses
- * ("mall_addresses": address_id, consignee, mobile, address, zipcode, city) and orders
- * ("mall_orders": order_status 0 unpaid, 1 paid, 2 shipped, 3 received) with their goods lines.
+ * Backend stand-in (see StubBackend): the order module's API at order.mall.example/index.php
+ * (com.test.order): the user's addresses ("mall_addresses": address_id, consignee, mobile,
+ * address, zipcode, city) and orders ("mall_orders": order_status 0 unpaid, 1 paid, 2 shipped,
+ * 3 received) with their goods lines.
  */
 final class MallOrders {
 
