@@ -51,10 +51,10 @@ final class Pages {
         return html.append("</body></html>").toString();
     }
 
-    /** addfeedback: comment, rank and sname are kept; {status "1"}. */
+    /** addfeedback: a comment of 5 characters or more is kept with rank and sname; {status "1"}. */
     static Object feedback(Req r) {
-        if (r.get("comment").trim().isEmpty()) {
-            return Store.fail("请输入反馈的内容");
+        if (r.get("comment").trim().length() < 5) {
+            return Store.fail("字数不能少于5");
         }
         JsonObject f = new JsonObject();
         for (String k : new String[] {"comment", "rank", "sname"}) {
@@ -113,7 +113,7 @@ final class Pages {
     /**
      * The start-up init ("authorization"): with the shop's key, status "1" and data = {data: the
      * init settings as a JSON string, ship_fee: the amount from which delivery is free}. Its URL
-     * (UrlDataUtil) comes with versionalert.
+     * is versionalert's UrlDataUtil.INIT_URL.
      */
     static Object init(Req r) {
         JsonObject init = Store.obj("init"), reply = new JsonObject(), data = new JsonObject();

@@ -89,6 +89,7 @@ public final class StubBackend {
         route("shop.example", "/apphtml/startads.php", "", Pages::startAds);
         route("shop.example", "/apphtml/kuai.html", "", Pages::newsPage);
         route("shop.vendor.example", "/pub.php", "addfeedback", Pages::feedback);
+        route("shop.vendor.example", "/pub.php", "init", Pages::init);
         route("app.example app.vendor.example", "/admin/pub.php", "recommend_app", Pages::recommendApps);
         route("app.example app.shop.example", "*", "", Pages::version);
         route("order.mall.example", "/ucpay.php", "", Pages::unionpayTn);
