@@ -40,7 +40,8 @@ public class LoadNetData {
 		        }else{
 		        	String jsonurl = url;
 		    		// host, handler and the activity are copied into NetworkOpration's static fields
-		    		// just before posting. The task started last sets the values for every request in flight.
+		    		// just before posting. The task started last sets the values for every request
+		    		// in flight.
 		    		NetworkOpration.host = host;
 		    		NetworkOpration.handler = handler;
 		    		NetworkOpration.context = ac;
