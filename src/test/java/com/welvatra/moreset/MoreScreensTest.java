@@ -27,10 +27,10 @@ import com.welvatra.moreset.activity.LiuliangTongji;
 import com.welvatra.moreset.activity.More_AppXieYi_Activity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +65,6 @@ public class MoreScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		app = TestHost.start();
-	}
-
-	@After
-	public void stopTraffic() {
-		new Traffic().destroy();
 	}
 
 	@Test
@@ -132,6 +127,12 @@ public class MoreScreensTest {
 		try (InputStream in = app.getAssets().open("project.properties")) {
 			project.load(in);
 		}
+		// the count is one per process; an earlier test's start (with its own app) is dropped
+		for (String field : new String[] { "mTraffic", "instanceC" }) {
+			Field f = Traffic.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, field.equals("instanceC") ? (Object) 0 : null);
+		}
 		final boolean[] counting = new boolean[1];
 		new Traffic().setOnStartAfter(() -> counting[0] = true);
 		Object service = Class.forName(project.getProperty("TrafficService.start"))
@@ -145,5 +146,6 @@ public class MoreScreensTest {
 		TextView net = (TextView) screen.findViewById(R.id.net);
 		TestHost.until(() -> net.getText().toString().equals("移动网络使用：3.000M"));
 		assertEquals("wifi使用：0.000M", ((TextView) screen.findViewById(R.id.wifi)).getText().toString());
+		new Traffic().destroy();
 	}
 }
