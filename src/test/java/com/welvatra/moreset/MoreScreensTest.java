@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.TrafficStats;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +19,7 @@ import backend.StubBackend;
 import com.welvatra.commonlibrary.AppInitData;
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.comp.traffic.stats.Traffic;
+import com.welvatra.comp.traffic.stats.TrafficTest.UidTraffic;
 import com.welvatra.moreset.activity.AboutActivity;
 import com.welvatra.moreset.activity.AboutUsActivity;
 import com.welvatra.moreset.activity.AdviceFeedbackActivity;
@@ -37,29 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppInitData.class, shadows = MoreScreensTest.UidTraffic.class)
+@Config(application = AppInitData.class, shadows = UidTraffic.class)
 public class MoreScreensTest {
-	/** The device's per-app byte counters, which Robolectric leaves unsupported. */
-	@Implements(TrafficStats.class)
-	public static class UidTraffic {
-		static long tx, rx;
-
-		@Implementation
-		protected static long getUidTxBytes(int uid) {
-			return tx;
-		}
-
-		@Implementation
-		protected static long getUidRxBytes(int uid) {
-			return rx;
-		}
-	}
-
 	Application app;
 
 	@Before

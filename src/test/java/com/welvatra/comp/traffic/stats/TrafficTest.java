@@ -32,7 +32,7 @@ public class TrafficTest {
 	/** Robolectric's TrafficStats shadow, with settable byte counts for the app's uid. */
 	@Implements(TrafficStats.class)
 	public static class UidTraffic extends ShadowTrafficStats {
-		static volatile long tx, rx;
+		public static volatile long tx, rx;
 
 		@Implementation
 		protected static long getUidTxBytes(int uid) {
