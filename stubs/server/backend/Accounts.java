@@ -147,11 +147,10 @@ final class Accounts {
     /** login_p: email (or mobile, or user name) and password; opens a session named by its ticket. */
     static Object login(Req r) {
         JsonObject user = byLogin(r.get("email").trim());
-        if (user == null) {
-            return Store.fail("用户不存在");
-        }
-        if (!str(user, "password").equals(r.get("password"))) {
-            return Store.fail("密码错误");
+        if (user == null || !str(user, "password").equals(r.get("password"))) {
+            // As the PHP server does, a refused log-in still opens an (anonymous) session.
+            r.cookiesOut.add("PHPSESSID=" + UUID.randomUUID().toString().replace("-", "") + "; path=/");
+            return Store.fail(user == null ? "用户不存在" : "密码错误");
         }
         return session(user, r);
     }

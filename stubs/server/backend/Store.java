@@ -20,7 +20,7 @@ import java.util.Locale;
  * brands, cats,
  * goods, activities, news, version, apps, turntable, points, init, users) and what requests add
  * (sessions, codes, signins, shakes, draws, addresses, orders, points records "jifen", prizes, cash tickets
- * "coupons", feedback, payments).
+ * "coupons", feedback, payments, and the order module's "mall_addresses" and "mall_orders").
  * Callers hold the Store.class lock.
  */
 final class Store {
@@ -38,7 +38,8 @@ final class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in: cannot read stubs/data.json", e);
         }
-        for (String list : new String[] {"users", "addresses", "orders", "jifen", "prizes", "feedback", "payments", "coupons"}) {
+        for (String list : new String[] {"users", "addresses", "orders", "jifen", "prizes", "feedback", "payments", "coupons",
+                "mall_addresses", "mall_orders"}) {
             list(list);
         }
         for (String map : new String[] {"sessions", "codes", "signins", "shakes", "draws", "seq"}) {

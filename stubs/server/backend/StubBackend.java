@@ -100,6 +100,15 @@ public final class StubBackend {
         route("app.example app.vendor.example", "/admin/pub.php", "recommend_app", Pages::recommendApps);
         route("app.example app.shop.example", "*", "", Pages::version);
         route("order.mall.example", "/ucpay.php", "", Pages::unionpayTn);
+        route("t.mall.example", "/", "login_p", Accounts::login);
+        route("order.mall.example", "/index.php", "address_list", MallOrders::addressList);
+        route("order.mall.example", "/index.php", "add_address", MallOrders::addAddress);
+        route("order.mall.example", "/index.php", "update_address", MallOrders::updateAddress);
+        route("order.mall.example", "/index.php", "delete_address", MallOrders::deleteAddress);
+        route("order.mall.example", "/index.php", "generate_order", MallOrders::generateOrder);
+        route("order.mall.example", "/index.php", "order_list", MallOrders::orderList);
+        route("order.mall.example", "/index.php", "order_info", MallOrders::orderInfo);
+        route("order.mall.example", "/index.php", "receipt_order", MallOrders::receiptOrder);
         route(IMAGES, "*", "", Pages::image);
         route("downloads.example dl.shop.example", "*", "", Pages::apk);
     }

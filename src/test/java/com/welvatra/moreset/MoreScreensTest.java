@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.TrafficStats;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +19,7 @@ import backend.StubBackend;
 import com.welvatra.commonlibrary.AppInitData;
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.comp.traffic.stats.Traffic;
+import com.welvatra.comp.traffic.stats.TrafficTest.UidTraffic;
 import com.welvatra.moreset.activity.AboutActivity;
 import com.welvatra.moreset.activity.AboutUsActivity;
 import com.welvatra.moreset.activity.AdviceFeedbackActivity;
@@ -27,49 +27,26 @@ import com.welvatra.moreset.activity.LiuliangTongji;
 import com.welvatra.moreset.activity.More_AppXieYi_Activity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppInitData.class, shadows = MoreScreensTest.UidTraffic.class)
+@Config(application = AppInitData.class, shadows = UidTraffic.class)
 public class MoreScreensTest {
-	/** The device's per-app byte counters, which Robolectric leaves unsupported. */
-	@Implements(TrafficStats.class)
-	public static class UidTraffic {
-		static long tx, rx;
-
-		@Implementation
-		protected static long getUidTxBytes(int uid) {
-			return tx;
-		}
-
-		@Implementation
-		protected static long getUidRxBytes(int uid) {
-			return rx;
-		}
-	}
-
 	Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = TestHost.start();
-	}
-
-	@After
-	public void stopTraffic() {
-		new Traffic().destroy();
 	}
 
 	@Test
@@ -132,6 +109,12 @@ public class MoreScreensTest {
 		try (InputStream in = app.getAssets().open("project.properties")) {
 			project.load(in);
 		}
+		// the count is one per process; an earlier test's start (with its own app) is dropped
+		for (String field : new String[] { "mTraffic", "instanceC" }) {
+			Field f = Traffic.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, field.equals("instanceC") ? (Object) 0 : null);
+		}
 		final boolean[] counting = new boolean[1];
 		new Traffic().setOnStartAfter(() -> counting[0] = true);
 		Object service = Class.forName(project.getProperty("TrafficService.start"))
@@ -145,5 +128,6 @@ public class MoreScreensTest {
 		TextView net = (TextView) screen.findViewById(R.id.net);
 		TestHost.until(() -> net.getText().toString().equals("移动网络使用：3.000M"));
 		assertEquals("wifi使用：0.000M", ((TextView) screen.findViewById(R.id.wifi)).getText().toString());
+		new Traffic().destroy();
 	}
 }
