@@ -19,6 +19,7 @@ import backend.StubBackend;
 import com.welvatra.commonlibrary.AppInitData;
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.comp.traffic.stats.Traffic;
+import com.welvatra.comp.traffic.stats.TrafficTest;
 import com.welvatra.comp.traffic.stats.TrafficTest.UidTraffic;
 import com.welvatra.moreset.activity.AboutActivity;
 import com.welvatra.moreset.activity.AboutUsActivity;
@@ -27,7 +28,6 @@ import com.welvatra.moreset.activity.LiuliangTongji;
 import com.welvatra.moreset.activity.More_AppXieYi_Activity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -109,12 +109,7 @@ public class MoreScreensTest {
 		try (InputStream in = app.getAssets().open("project.properties")) {
 			project.load(in);
 		}
-		// the count is one per process; an earlier test's start (with its own app) is dropped
-		for (String field : new String[] { "mTraffic", "instanceC" }) {
-			Field f = Traffic.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, field.equals("instanceC") ? (Object) 0 : null);
-		}
+		TrafficTest.dropEarlierCount();
 		final boolean[] counting = new boolean[1];
 		new Traffic().setOnStartAfter(() -> counting[0] = true);
 		Object service = Class.forName(project.getProperty("TrafficService.start"))

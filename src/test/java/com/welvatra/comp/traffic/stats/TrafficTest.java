@@ -11,6 +11,7 @@ import android.net.TrafficStats;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -54,9 +55,19 @@ public class TrafficTest {
 		assertTrue(done.call());
 	}
 
+	/** The count is one per process: drops the one an earlier test (or the app's start) began. */
+	public static void dropEarlierCount() throws Exception {
+		for (String field : new String[] { "mTraffic", "instanceC" }) {
+			Field f = Traffic.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, field.equals("instanceC") ? (Object) 0 : null);
+		}
+	}
+
 	@Test
 	public void countsTheAppsBytesPerNetworkAndKeepsThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		dropEarlierCount();
 		UidTraffic.tx = 1000;
 		UidTraffic.rx = 5000;
 		final Traffic traffic = new Traffic();
