@@ -11,8 +11,8 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Backend stand-in (see StubBackend): users, SMS codes, sign-up, log-in and sessions, passwords, sign-ins,
- * points and prizes.
+ * Backend stand-in (see StubBackend): users, SMS codes, sign-up, log-in (password or QQ) and sessions,
+ * passwords, sign-ins, points, prizes and red packets.
  */
 final class Accounts {
     private static final Random RANDOM = new Random();
@@ -144,13 +144,40 @@ final class Accounts {
         return Store.reply("1", "密码修改成功", new JsonArray());
     }
 
-    /** login_p: email (or mobile, or user name) and password; opens a session named by its ticket. */
+    /**
+     * login_p: email (or mobile, or user name) and password; opens a session named by its ticket. With
+     * login_type=qq: the QQ user of open_id (signed in to QQ with access_token), signed up on first use.
+     */
     static Object login(Req r) {
+        if ("qq".equals(r.get("login_type"))) {
+            return qqLogin(r);
+        }
         JsonObject user = byLogin(r.get("email").trim());
         if (user == null || !str(user, "password").equals(r.get("password"))) {
             // As the PHP server does, a refused log-in still opens an (anonymous) session.
             r.cookiesOut.add("PHPSESSID=" + UUID.randomUUID().toString().replace("-", "") + "; path=/");
             return Store.fail(user == null ? "用户不存在" : "密码错误");
+        }
+        return session(user, r);
+    }
+
+    private static Object qqLogin(Req r) {
+        String openId = r.get("open_id");
+        if (openId.isEmpty() || r.get("access_token").isEmpty()) {
+            return Store.fail("QQ授权失败");
+        }
+        JsonObject user = Store.find("users", "qq_openid", openId);
+        if (user == null) {
+            // No name of its own: the app greets a QQ user by the QQ nickname.
+            user = new JsonObject();
+            String uid = Store.next("uid");
+            user.addProperty("uid", uid);
+            for (String k : new String[] {"uname", "mobile", "email", "password"}) {
+                user.addProperty(k, "");
+            }
+            user.addProperty("cardno", String.format("8%07d", Integer.parseInt(uid)));
+            user.addProperty("qq_openid", openId);
+            Store.list("users").add(user);
         }
         return session(user, r);
     }
@@ -251,7 +278,7 @@ final class Accounts {
         info.addProperty("shop_id", str(Store.obj("shop"), "shop_id"));
         info.addProperty("num_jifen", String.valueOf(p[0]));
         info.addProperty("num_coupond", String.valueOf(coupons));
-        info.addProperty("num_hongbao", "0");
+        info.addProperty("num_hongbao", String.valueOf(Store.of("hongbao", user).size()));
         info.addProperty("tel", str(user, "mobile"));
         info.addProperty("jifen_used", String.valueOf(p[1]));
         info.addProperty("can_usejf", String.valueOf(p[0] - p[1]));

@@ -21,6 +21,7 @@ import backend.StubBackend;
 
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.shop.common.Common;
+import com.welvatra.shop.common.LoginConstant;
 import com.welvatra.shop.database.dao.CommodityDao;
 import com.welvatra.shop.module.main.activity.MainActivity;
 import com.welvatra.shop.module.main.activity.SplashActivity;
@@ -51,6 +52,7 @@ public final class ShopRun {
         StubBackend.reset();
         Common.IS_LOGIN = false;
         Common.USER_TICKET = null;
+        LoginConstant.isBackToCar = false;
         new CommodityDao(RuntimeEnvironment.getApplication()).exceSql("delete from commodity");
     }
 
@@ -100,6 +102,13 @@ public final class ShopRun {
         Intent intent = started();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop().restart().start().newIntent(intent).resume();
+        idle(100);
+        return main.get();
+    }
+
+    /** The screen on top has finished: the running MainActivity comes back to the front. */
+    public static MainActivity resumeMain() {
+        main.pause().stop().restart().start().resume();
         idle(100);
         return main.get();
     }

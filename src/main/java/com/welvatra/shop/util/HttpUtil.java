@@ -147,6 +147,7 @@ public class HttpUtil {
 					}
 
 				} catch (Exception e) {
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start();

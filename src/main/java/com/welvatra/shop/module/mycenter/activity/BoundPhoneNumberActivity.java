@@ -201,7 +201,7 @@ public class BoundPhoneNumberActivity extends Activity implements View.OnClickLi
             // handler自带方法实现定时器
             recLen--;
             mGetCodeBtn.setText("(" + recLen + "s)后重发");
-            if (recLen == 0) {
+            if (recLen <= 0) {
                 mGetCodeBtn.setText("获取验证码");
                 mGetCodeBtn.setEnabled(true);
                 mGetCodeBtn.setBackgroundResource(R.drawable.shape_btn_blue_bg);

@@ -115,7 +115,8 @@ public class Login extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 
-			LoginRespone result = (LoginRespone) msg.obj;
+			// QLogin reports its failures with a String
+			LoginRespone result = msg.obj instanceof LoginRespone ? (LoginRespone) msg.obj : null;
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
@@ -141,7 +142,7 @@ public class Login extends Activity implements View.OnClickListener {
 				finish();
 			} else if (msg.what == loginfail) {
 				tologin.setClickable(true);
-				alert(result.getDescription());
+				alert(result != null ? result.getDescription() : (String) msg.obj);
 			}
 			super.handleMessage(msg);
 		}

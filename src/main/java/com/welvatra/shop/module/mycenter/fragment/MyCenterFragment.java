@@ -325,6 +325,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener,
 			if (Common.IS_LOGIN) {
 				// 退出登录
 				Common.IS_LOGIN = false;
+				Common.USER_TICKET = null;
 				Common.USER_NAME = null;
 				Common.USER_IMG_URL = null;
 				Common.USER_MOBILE = null;
