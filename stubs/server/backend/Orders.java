@@ -68,19 +68,18 @@ final class Orders {
     }
 
     /**
-     * gen_order: an order of goods_info ([{gid, gnum, ...}]); with oldorder_sn, a refund of that paid order's
-     * goods (negative gnum).
+     * gen_order: an order of goods_info ([{gid, gnum, gship, ...}]; a line with gship entries {name, phone,
+     * count, fee, addr} goes to those addresses, and the order has no single address); with oldorder_sn, a
+     * refund of that paid order's goods (negative gnum).
      */
     static Object genOrder(Req r) {
         JsonObject user = Store.user(r);
         if (user == null) {
             return Store.fail("请先登录");
         }
-        String text = r.get("goods_info").trim();
         JsonArray items;
         try {
-            // The app encodes goods_info once more than its form does.
-            items = Store.GSON.fromJson(text.startsWith("[") ? text : Req.decode(text), JsonArray.class);
+            items = Store.GSON.fromJson(r.get("goods_info"), JsonArray.class);
         } catch (RuntimeException e) {
             items = null;
         }
@@ -93,7 +92,8 @@ final class Orders {
     private static Object order(Req r, JsonObject user, JsonArray items) {
         JsonArray goods = new JsonArray();
         List<String> ids = new ArrayList<String>();
-        double total = 0;
+        double total = 0, shipFees = 0;
+        boolean multi = false;
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             JsonObject g = Store.find("goods", "goods_id", str(item, "gid"));
@@ -104,11 +104,23 @@ final class Orders {
             g = Catalogue.view(g);
             total += Catalogue.amount(g, n);
             ids.add(str(g, "goods_id"));
-            goods.add(line(g, n, Store.money(Catalogue.price(g)), str(item, "gattr")));
+            JsonObject line = line(g, n, Store.money(Catalogue.price(g)), str(item, "gattr"));
+            // Multi-person delivery: the line's own addresses (gship), each with the fee of its share.
+            if (item.has("gship") && item.get("gship").isJsonArray()) {
+                for (JsonElement s : item.getAsJsonArray("gship")) {
+                    JsonObject ship = s.getAsJsonObject().deepCopy();
+                    double count = Store.dbl(ship, "count"), fee = count > 0 ? Catalogue.deliveryFee(count * Catalogue.price(g)) : 0;
+                    ship.addProperty("fee", Store.money(fee));
+                    shipFees += fee;
+                    line.getAsJsonArray("gshioinfo").add(ship);
+                    multi = true;
+                }
+            }
+            goods.add(line);
         }
         String shipping = r.get("shipping_status").trim().isEmpty() ? "0" : r.get("shipping_status").trim();
         String address = "";
-        if (!"3".equals(shipping)) {
+        if (!"3".equals(shipping) && !multi) {
             JsonObject a = address(user, r.get("user_address_id"));
             if (a == null) {
                 return Store.fail("没有收货地址");
@@ -119,9 +131,10 @@ final class Orders {
             to.addProperty("address", str(a, "address"));
             address = to.toString();
         }
-        double fee = "3".equals(shipping) ? 0 : Catalogue.deliveryFee(total);
+        double fee = "3".equals(shipping) ? 0 : multi ? shipFees : Catalogue.deliveryFee(total);
         JsonObject o = newOrder(user, total + fee, fee, goods, ids, r.get("user_address_id"), address);
         o.addProperty("shipping_name", r.get("shipping_name"));
+        o.addProperty("shipinfo", r.get("shipinfo"));
         o.addProperty("shipping_status", shipping);
         o.addProperty("order_status", "0");
         o.addProperty("pay_status", "0");
@@ -158,7 +171,7 @@ final class Orders {
             goods.add(line(g, -n, str(bought, "goods_price"), str(bought, "goods_attr")));
         }
         JsonObject o = newOrder(user, total, 0, goods, ids, str(old, "user_address_id"), str(old, "address"));
-        o.addProperty("shipping_name", r.get("shippin_name"));
+        o.addProperty("shipping_name", r.get("shipping_name"));
         o.addProperty("shipping_status", str(old, "shipping_status"));
         o.addProperty("order_status", "-1");
         o.addProperty("pay_status", "2");

@@ -106,7 +106,9 @@ public class ActivityAvailableCashTicket extends Activity {
             holder.Detail.setText(text);
 
             // A new listener is set on every bind, so the handler always uses the position
-            // currently shown in this row.
+            // currently shown in this row; the tick is that position's, set without a listener.
+            holder.cb.setOnCheckedChangeListener(null);
+            holder.cb.setChecked(isCheckedMap.get(position));
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -224,6 +226,7 @@ public class ActivityAvailableCashTicket extends Activity {
                     // and ticks stay as they were.
                     mDataList = (ArrayList<CashTicketInfo>) bean.getDataInfo();
                     isCheckedMap.clear();
+                    mPrice = 0;
                     // Invalidating rebuilds every row, so no box still shows a tick from the old
                     // list.
                     mAdapter.notifyDataSetInvalidated();//清空原先选中的

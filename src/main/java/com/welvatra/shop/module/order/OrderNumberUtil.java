@@ -42,6 +42,7 @@ public class OrderNumberUtil {
 	private String address_id = "";
 	private String log;
 	private String shipping_status;
+	private String shipinfo = "none";
 
     public String getShipping_status() {
         return shipping_status;
@@ -49,6 +50,11 @@ public class OrderNumberUtil {
 
     public void setShipping_status(String shipping_status) {
         this.shipping_status = shipping_status;
+    }
+
+    /** 收货人信息 json 串 */
+    public void setShipinfo(String shipinfo) {
+        this.shipinfo = shipinfo;
     }
 
 	public OrderNumberUtil(Activity ac, String goods_info, String vipStr, String mob, String email,String shop_id,String memo, String token, String log,String shipping_name,String address_id, Handler handler){
@@ -100,7 +106,7 @@ public class OrderNumberUtil {
 					+ "&email=" +  encodeParam(email) +"&goods_info="
                     + encodeParam(goods_info) + "&user_cart_no=" + encodeParam(vipStr)
                     + "&token=" + encodedToken + "&uname=" + encodeParam(email) + "&shop_id=" + encodeParam(shop_id) + "&memo=" + encodeParam(memo) + "&log="+ encodeParam(log) +"&user_address_id=" + encodeParam(address_id) +
-        				"&shipping_name="+encodeParam(shipping_name)+"&shipinfo=none&shipping_status= "+encodeParam(shipping_status);
+        				"&shipping_name="+encodeParam(shipping_name)+"&shipinfo="+encodeParam(shipinfo)+"&shipping_status= "+encodeParam(shipping_status);
 			
 			// the token is masked in the log
 			Log.e(TAG, "订单的Request URL==="+Urlconstant.mainorder + "&act=gen_order" + post_params.replace("&token=" + encodedToken, "&token=***"));

@@ -47,7 +47,7 @@ public class OrderAPI {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                handler.onError(volleyError);
             }
         });
         ShopApplication.getInstance().addToRequestQueue(stringRequest, tag);
@@ -121,7 +121,7 @@ public class OrderAPI {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                handler.onError(volleyError);
             }
         });
         ShopApplication.getInstance().addToRequestQueue(stringRequest, tag);

@@ -280,7 +280,7 @@ public class ActivityRefund extends Activity {
     private void initData() {
 
         Intent intent = getIntent();
-        mOrderNum.setText(intent.getStringExtra("order_sn"));
+        mOrderNum.setText(intent.getStringExtra("oldorder_sn"));
         mPayTime.setText(intent.getStringExtra("add_time"));
         user_address_id = intent.getStringExtra("user_address_id");
         oldorder_sn = intent.getStringExtra("oldorder_sn");
@@ -371,7 +371,7 @@ public class ActivityRefund extends Activity {
                     params.add(new BasicNameValuePair("memo",mMemo));
                     params.add(new BasicNameValuePair("user_cart_no",""));
                     params.add(new BasicNameValuePair("user_address_id", user_address_id));
-                    params.add(new BasicNameValuePair("shippin_name", shippin_name));
+                    params.add(new BasicNameValuePair("shipping_name", shippin_name));
                     params.add(new BasicNameValuePair("shipinfo", ""));
                     params.add(new BasicNameValuePair("oldorder_sn", oldorder_sn));
 

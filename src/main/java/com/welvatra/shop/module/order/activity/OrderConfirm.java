@@ -542,13 +542,12 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // updataViewAndVariable already requests the fee with totalprice. This second
-                // request goes out only for shop delivery below the minimum, and it passes the
-                // displayed total instead.
+                // request goes out only for shop delivery below the minimum, with totalprice too.
                 updataViewAndVariable(position);
                 Log.i("m_tag", "更改地址之后重新选择配送方式");
                 if(selectypeRBID!=-1&&delivery_type_rg.getCheckedRadioButtonId()==R.id.delivery_shopdistribute_rb){
                     if(Double.valueOf(totalprice) < minimumConsumption){
-                        yunfeijisuan(URLEncoder.encode(maddress.getText().toString().replace("-", "")), Double.parseDouble(zongjia.getText().toString()));
+                        yunfeijisuan(URLEncoder.encode(maddress.getText().toString().replace("-", "")), Double.parseDouble(totalprice));
                     }
                 }
             }
@@ -812,6 +811,9 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                     }
                     break;
                 case ERROR:
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                        mLoadingDialog.dismiss();
+                    }
                     alert("异常");
                     break;
                 case checkPri:
@@ -830,10 +832,11 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                             // entry.
                             logstr = UUIDTool.getUUID() + "|" + UrlManager.VERSION + "|"
                                     + Util.getMetaUrlCode(OrderConfirm.this, "SHOPCODE");
-                            OrderNumberUtil ordernumutil = new OrderNumberUtil(OrderConfirm.this, URLEncoder.encode(goods_info), vipNumStr,
+                            OrderNumberUtil ordernumutil = new OrderNumberUtil(OrderConfirm.this, goods_info, vipNumStr,
                                     phone, Common.USER_EMAIL, Urlconstant.mainshop_code, memo, Common.USER_TICKET, logstr, shipping_name, address_id,
                                     mHandler);
                             ordernumutil.setShipping_status(shipping_status);
+                            ordernumutil.setShipinfo(addrjson);
                             // The recieve_orderNumber case of this handler reads the result from
                             // the "ORDER_NUMBER" key.
                             ordernumutil.getOrderNumber();
@@ -1067,54 +1070,63 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
 
     public void commitOrder() {
         String projectcode = Util.getMetaUrlCode(this, "APPCODE");
-        // Only the single-person path builds and submits an order here.
-        if (duoren == false) {//单人配送
-            List<GoodsJsonInfo> goods = new ArrayList<GoodsJsonInfo>();
-            for (int i = 0; i < selectgoodslist.size(); i++) {
-                String goodsname = selectgoodslist.get(i).getGoods_name();
-                // Every character other than digits and dots is stripped before parsing, so
-                // "¥12.50" becomes "12.5". A price with no digits leaves an empty string, and
-                // parsing then throws.
-                String gprice = "" + Double.parseDouble(selectgoodslist.get(i).getPromote_price().replaceAll("[^0-9.]", ""));
-                String gnum = "" + selectgoodslist.get(i).getShuliang();
-                GoodsJsonInfo orderjson = new GoodsJsonInfo(selectgoodslist.get(i).getShop_id(), selectgoodslist.get(i).getGoods_id(),
-                        goodsname, gprice, gnum, selectgoodslist.get(i).getGattr(), projectcode, selectgoodslist.get(i).getGoods_img(), null,
-                        selectgoodslist.get(i).getIs_miao(), selectgoodslist.get(i).getMailijian_man(), selectgoodslist.get(i).getMailijian_jian()
-                        , selectgoodslist.get(i).getEven_price());
-                Log.d("CHB", "selectgoodslist" + selectgoodslist.get(i).getGattr());
-                orderjson.setGoods_sn(selectgoodslist.get(i).getGoods_sn());
-                orderjson.setRef_id(selectgoodslist.get(i).getRef_id());
-                orderjson.setGattr(selectgoodslist.get(i).getGattr());
-                // Ids are collected with a trailing comma that is cut below, so "101,102," becomes
-                // "101,102". At least one selected item is needed; with none, substring(0, -1)
-                // throws.
-                goods_id_list = goods_id_list + selectgoodslist.get(i).getGoods_id() + ",";
-                goods.add(orderjson);
-            }
-            goods_id_list = goods_id_list.substring(0, goods_id_list.length() - 1);
-            Log.d("goods_id_list", "goods_id_list" + goods_id_list);
-            Gson goodgson = new Gson();
-            goods_info = goodgson.toJson(goods);
-
-            String name = xingming.getText().toString();
-            String tel = dianhau.getText().toString();
-            String addr = maddress.getText().toString();
-            // An empty address blocks only shop delivery. Pickup goes on with whatever address
-            // text is shown.
-            if ("".equals(addr) && selectypeRBID == 1) {
-                alert("没有收货地址！");
-                return;
-            } else {
-                MyAddress myaddress = new MyAddress(name, tel, "0", "0", addr);
-                Gson addressgson = new Gson();
-                addrjson = addressgson.toJson(myaddress);
-                System.out.println("单人收货地址===" + addrjson);
-                // Prices are rechecked first, and the checkPri case of mHandler continues the
-                // submission.
-                CheckPriTAsk checkPri = new CheckPriTAsk(this, selectgoodslist, mHandler);
-                checkPri.execute();
-            }
+        // 单人配送和多人配送都在这里提交；多人配送时每件商品带上它分到的各个地址（gship）
+        goods_id_list = "";
+        List<GoodsJsonInfo> goods = new ArrayList<GoodsJsonInfo>();
+        for (int i = 0; i < selectgoodslist.size(); i++) {
+            String goodsname = selectgoodslist.get(i).getGoods_name();
+            // Every character other than digits and dots is stripped before parsing, so
+            // "¥12.50" becomes "12.5". A price with no digits leaves an empty string, and
+            // parsing then throws.
+            String gprice = "" + Double.parseDouble(selectgoodslist.get(i).getPromote_price().replaceAll("[^0-9.]", ""));
+            String gnum = "" + selectgoodslist.get(i).getShuliang();
+            GoodsJsonInfo orderjson = new GoodsJsonInfo(selectgoodslist.get(i).getShop_id(), selectgoodslist.get(i).getGoods_id(),
+                    goodsname, gprice, gnum, selectgoodslist.get(i).getGattr(), projectcode, selectgoodslist.get(i).getGoods_img(), duoren ? gship(i) : null,
+                    selectgoodslist.get(i).getIs_miao(), selectgoodslist.get(i).getMailijian_man(), selectgoodslist.get(i).getMailijian_jian()
+                    , selectgoodslist.get(i).getEven_price());
+            Log.d("CHB", "selectgoodslist" + selectgoodslist.get(i).getGattr());
+            orderjson.setGoods_sn(selectgoodslist.get(i).getGoods_sn());
+            orderjson.setRef_id(selectgoodslist.get(i).getRef_id());
+            orderjson.setGattr(selectgoodslist.get(i).getGattr());
+            // Ids are collected with a trailing comma that is cut below, so "101,102," becomes
+            // "101,102". At least one selected item is needed; with none, substring(0, -1)
+            // throws.
+            goods_id_list = goods_id_list + selectgoodslist.get(i).getGoods_id() + ",";
+            goods.add(orderjson);
         }
+        goods_id_list = goods_id_list.substring(0, goods_id_list.length() - 1);
+        Log.d("goods_id_list", "goods_id_list" + goods_id_list);
+        Gson goodgson = new Gson();
+        goods_info = goodgson.toJson(goods);
+
+        String name = xingming.getText().toString();
+        String tel = dianhau.getText().toString();
+        String addr = maddress.getText().toString();
+        // An empty address blocks only shop delivery. Pickup goes on with whatever address
+        // text is shown.
+        if ("".equals(addr) && selectypeRBID == 1) {
+            alert("没有收货地址！");
+            return;
+        } else {
+            MyAddress myaddress = new MyAddress(name, tel, "0", "0", addr);
+            Gson addressgson = new Gson();
+            addrjson = addressgson.toJson(myaddress);
+            System.out.println("单人收货地址===" + addrjson);
+            // Prices are rechecked first, and the checkPri case of mHandler continues the
+            // submission.
+            CheckPriTAsk checkPri = new CheckPriTAsk(this, selectgoodslist, mHandler);
+            checkPri.execute();
+        }
+    }
+
+    /** 多人配送时这件商品分到的各个收货地址 */
+    private ArrayList<MyAddress> gship(int position) {
+        ArrayList<MyAddress> ship = new ArrayList<MyAddress>();
+        for (HashMap<String, Object> map : ConfirmAdapter.selectaddress.get(position)) {
+            ship.add(new MyAddress("" + map.get("name"), "" + map.get("phone"), "" + map.get("shuliang"),
+                    "" + map.get("yunfei"), "" + map.get("address")));
+        }
+        return ship;
     }
 
     /**
@@ -1180,6 +1192,7 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                     }
                 }
                 zongyunfei.setText("" + yunfei_total);
+                yunfei = "" + yunfei_total;
                 zongjia.setText("" + Confige.getPriceScaleFormat().format(Double.parseDouble(totalprice) + yunfei_total));
                 adapter.notifyDataSetChanged();
                 queding.setClickable(true);
@@ -1356,7 +1369,7 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
         // Shop delivery under the threshold asks for confirmation first; cancelling sends nothing.
         if (p < minimumConsumption && shipping_way.equals("商家配送")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage("小于" + minimumConsumption + "元要付" + 5 + "元运费");
+            builder.setMessage("小于" + minimumConsumption + "元要付" + fee.dataInfo.ship_fee + "元运费");
             builder.setPositiveButton("确定支付", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
                     commitOrder();

@@ -196,7 +196,10 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 			if (goods_id_list.length() > 0) {
 				goods_id_list=goods_id_list.substring(0, goods_id_list.length()-1);
 			}
-			goodsIdList.add(goods_id_list);
+			while (goodsIdList.size() <= position) {
+				goodsIdList.add("");
+			}
+			goodsIdList.set(position, goods_id_list);
 		}
 
 		GoodsListAdapter gadapter = new GoodsListAdapter(ctx, hashList,
