@@ -1072,50 +1072,52 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
         String projectcode = Util.getMetaUrlCode(this, "APPCODE");
         // 单人配送和多人配送都在这里提交；多人配送时每件商品带上它分到的各个地址（gship）
         goods_id_list = "";
-        List<GoodsJsonInfo> goods = new ArrayList<GoodsJsonInfo>();
-        for (int i = 0; i < selectgoodslist.size(); i++) {
-            String goodsname = selectgoodslist.get(i).getGoods_name();
-            // Every character other than digits and dots is stripped before parsing, so
-            // "¥12.50" becomes "12.5". A price with no digits leaves an empty string, and
-            // parsing then throws.
-            String gprice = "" + Double.parseDouble(selectgoodslist.get(i).getPromote_price().replaceAll("[^0-9.]", ""));
-            String gnum = "" + selectgoodslist.get(i).getShuliang();
-            GoodsJsonInfo orderjson = new GoodsJsonInfo(selectgoodslist.get(i).getShop_id(), selectgoodslist.get(i).getGoods_id(),
-                    goodsname, gprice, gnum, selectgoodslist.get(i).getGattr(), projectcode, selectgoodslist.get(i).getGoods_img(), duoren ? gship(i) : null,
-                    selectgoodslist.get(i).getIs_miao(), selectgoodslist.get(i).getMailijian_man(), selectgoodslist.get(i).getMailijian_jian()
-                    , selectgoodslist.get(i).getEven_price());
-            Log.d("CHB", "selectgoodslist" + selectgoodslist.get(i).getGattr());
-            orderjson.setGoods_sn(selectgoodslist.get(i).getGoods_sn());
-            orderjson.setRef_id(selectgoodslist.get(i).getRef_id());
-            orderjson.setGattr(selectgoodslist.get(i).getGattr());
-            // Ids are collected with a trailing comma that is cut below, so "101,102," becomes
-            // "101,102". At least one selected item is needed; with none, substring(0, -1)
-            // throws.
-            goods_id_list = goods_id_list + selectgoodslist.get(i).getGoods_id() + ",";
-            goods.add(orderjson);
-        }
-        goods_id_list = goods_id_list.substring(0, goods_id_list.length() - 1);
-        Log.d("goods_id_list", "goods_id_list" + goods_id_list);
-        Gson goodgson = new Gson();
-        goods_info = goodgson.toJson(goods);
+        {
+            List<GoodsJsonInfo> goods = new ArrayList<GoodsJsonInfo>();
+            for (int i = 0; i < selectgoodslist.size(); i++) {
+                String goodsname = selectgoodslist.get(i).getGoods_name();
+                // Every character other than digits and dots is stripped before parsing, so
+                // "¥12.50" becomes "12.5". A price with no digits leaves an empty string, and
+                // parsing then throws.
+                String gprice = "" + Double.parseDouble(selectgoodslist.get(i).getPromote_price().replaceAll("[^0-9.]", ""));
+                String gnum = "" + selectgoodslist.get(i).getShuliang();
+                GoodsJsonInfo orderjson = new GoodsJsonInfo(selectgoodslist.get(i).getShop_id(), selectgoodslist.get(i).getGoods_id(),
+                        goodsname, gprice, gnum, selectgoodslist.get(i).getGattr(), projectcode, selectgoodslist.get(i).getGoods_img(), duoren ? gship(i) : null,
+                        selectgoodslist.get(i).getIs_miao(), selectgoodslist.get(i).getMailijian_man(), selectgoodslist.get(i).getMailijian_jian()
+                        , selectgoodslist.get(i).getEven_price());
+                Log.d("CHB", "selectgoodslist" + selectgoodslist.get(i).getGattr());
+                orderjson.setGoods_sn(selectgoodslist.get(i).getGoods_sn());
+                orderjson.setRef_id(selectgoodslist.get(i).getRef_id());
+                orderjson.setGattr(selectgoodslist.get(i).getGattr());
+                // Ids are collected with a trailing comma that is cut below, so "101,102," becomes
+                // "101,102". At least one selected item is needed; with none, substring(0, -1)
+                // throws.
+                goods_id_list = goods_id_list + selectgoodslist.get(i).getGoods_id() + ",";
+                goods.add(orderjson);
+            }
+            goods_id_list = goods_id_list.substring(0, goods_id_list.length() - 1);
+            Log.d("goods_id_list", "goods_id_list" + goods_id_list);
+            Gson goodgson = new Gson();
+            goods_info = goodgson.toJson(goods);
 
-        String name = xingming.getText().toString();
-        String tel = dianhau.getText().toString();
-        String addr = maddress.getText().toString();
-        // An empty address blocks only shop delivery. Pickup goes on with whatever address
-        // text is shown.
-        if ("".equals(addr) && selectypeRBID == 1) {
-            alert("没有收货地址！");
-            return;
-        } else {
-            MyAddress myaddress = new MyAddress(name, tel, "0", "0", addr);
-            Gson addressgson = new Gson();
-            addrjson = addressgson.toJson(myaddress);
-            System.out.println("单人收货地址===" + addrjson);
-            // Prices are rechecked first, and the checkPri case of mHandler continues the
-            // submission.
-            CheckPriTAsk checkPri = new CheckPriTAsk(this, selectgoodslist, mHandler);
-            checkPri.execute();
+            String name = xingming.getText().toString();
+            String tel = dianhau.getText().toString();
+            String addr = maddress.getText().toString();
+            // An empty address blocks only shop delivery. Pickup goes on with whatever address
+            // text is shown.
+            if ("".equals(addr) && selectypeRBID == 1) {
+                alert("没有收货地址！");
+                return;
+            } else {
+                MyAddress myaddress = new MyAddress(name, tel, "0", "0", addr);
+                Gson addressgson = new Gson();
+                addrjson = addressgson.toJson(myaddress);
+                System.out.println("单人收货地址===" + addrjson);
+                // Prices are rechecked first, and the checkPri case of mHandler continues the
+                // submission.
+                CheckPriTAsk checkPri = new CheckPriTAsk(this, selectgoodslist, mHandler);
+                checkPri.execute();
+            }
         }
     }
 
