@@ -35,13 +35,9 @@ public class CartTest {
         ShopRun.backend();
         MainActivity main = ShopRun.startMain();
         // two goods into the cart from a product list, then its cart icon
-        final ActivityClassify_3_4 list = Robolectric.buildActivity(ActivityClassify_3_4.class,
-                new Intent().putExtra("type", 3).putExtra("cat_id", "1001,1005")).setup().get();
-        ShopRun.until(() -> HomeTabTest.items(list) == 2);
-        ShopRun.idle(100);
-        ListView rows = (ListView) list.findViewById(R.id.listview);
-        ShopRun.click(rows.getChildAt(0).findViewById(R.id.iv_gouwuche));
-        ShopRun.click(rows.getChildAt(1).findViewById(R.id.iv_gouwuche));
+        ActivityClassify_3_4 list = ShopRun.goodsList("1001,1005");
+        ShopRun.clickRow(list, R.id.listview, 0, R.id.iv_gouwuche);
+        ShopRun.clickRow(list, R.id.listview, 1, R.id.iv_gouwuche);
         list.to_gouwuche(null);
         main = ShopRun.backToMain();
 
@@ -90,14 +86,10 @@ public class CartTest {
         ShopRun.backend();
         MainActivity main = ShopRun.startMain();
         ShopRun.login();
-        final ActivityClassify_3_4 list = Robolectric.buildActivity(ActivityClassify_3_4.class,
-                new Intent().putExtra("type", 3).putExtra("cat_id", "1003,1006")).setup().get();
-        ShopRun.until(() -> HomeTabTest.items(list) == 2);
-        ShopRun.idle(100);
-        ListView rows = (ListView) list.findViewById(R.id.listview);
-        ShopRun.click(rows.getChildAt(0).findViewById(R.id.iv_gouwuche));
-        ShopRun.click(rows.getChildAt(0).findViewById(R.id.iv_gouwuche));
-        ShopRun.click(rows.getChildAt(1).findViewById(R.id.iv_gouwuche));
+        ActivityClassify_3_4 list = ShopRun.goodsList("1003,1006");
+        ShopRun.clickRow(list, R.id.listview, 0, R.id.iv_gouwuche);
+        ShopRun.clickRow(list, R.id.listview, 0, R.id.iv_gouwuche);
+        ShopRun.clickRow(list, R.id.listview, 1, R.id.iv_gouwuche);
         list.to_gouwuche(null);
         main = ShopRun.backToMain();
         LinearLayout cart = (LinearLayout) main.findViewById(R.id.fragment_shopping_car_container);

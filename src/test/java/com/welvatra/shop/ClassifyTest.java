@@ -109,7 +109,7 @@ public class ClassifyTest {
         Intent juice = ShopRun.started();
         assertEquals(1, juice.getIntExtra("type", -1));
         final ActivityClassify_3_4 list = ShopRun.open(juice);
-        ShopRun.until(() -> HomeTabTest.items(list) == 2);
+        ShopRun.until(() -> ShopRun.items(list) == 2);
         assertEquals("果汁", ((TextView) list.findViewById(R.id.title)).getText().toString());
     }
 
@@ -117,7 +117,7 @@ public class ClassifyTest {
     public void productListsOfEverySourcePageAndAddToTheCartAndFavourites() {
         ActivityController<ActivityClassify_3_4> brand = Robolectric.buildActivity(ActivityClassify_3_4.class,
                 new Intent().putExtra("type", 2).putExtra("cat_id", "1")).setup();
-        ShopRun.until(() -> HomeTabTest.items(brand.get()) == 2);
+        ShopRun.until(() -> ShopRun.items(brand.get()) == 2);
         // back on the screen: the stored reply and the new one each load the list again, with one footer
         brand.pause().stop().restart().start().resume();
         ShopRun.settle();
@@ -148,7 +148,7 @@ public class ClassifyTest {
 
     private static ListView list(Intent intent) {
         final ActivityClassify_3_4 screen = Robolectric.buildActivity(ActivityClassify_3_4.class, intent).setup().get();
-        ShopRun.until(() -> HomeTabTest.items(screen) > 0);
+        ShopRun.until(() -> ShopRun.items(screen) > 0);
         ShopRun.idle(100);
         return (ListView) screen.findViewById(R.id.listview);
     }

@@ -30,13 +30,9 @@ public class FavouritesTest {
     public void favouritesListRemoveAndGoIntoTheCart() {
         ShopRun.backend();
         MainActivity main = ShopRun.startMain();
-        final ActivityClassify_3_4 list = Robolectric.buildActivity(ActivityClassify_3_4.class,
-                new Intent().putExtra("type", 3).putExtra("cat_id", "1001,1005")).setup().get();
-        ShopRun.until(() -> HomeTabTest.items(list) == 2);
-        ShopRun.idle(100);
-        ListView rows = (ListView) list.findViewById(R.id.listview);
-        ShopRun.click(rows.getChildAt(0).findViewById(R.id.iv_shoucang));
-        ShopRun.click(rows.getChildAt(1).findViewById(R.id.iv_shoucang));
+        ActivityClassify_3_4 list = ShopRun.goodsList("1001,1005");
+        ShopRun.clickRow(list, R.id.listview, 0, R.id.iv_shoucang);
+        ShopRun.clickRow(list, R.id.listview, 1, R.id.iv_shoucang);
 
         ShopRun.click(main.findViewById(R.id.activity_home_menu_user_layout));
         ShopRun.click(main.findViewById(R.id.wodeshoucang));

@@ -81,9 +81,9 @@ public class HomeTabTest {
     @Test
     public void bannerPagesOpenTheirListsTheTurntableAndTheStory() {
         ActivityClassify_3_4 hot = open(banner(0));
-        assertEquals(5, items(hot));
+        assertEquals(5, ShopRun.items(hot));
         ActivityClassify_3_4 drinks = open(banner(1));
-        assertEquals(4, items(drinks));
+        assertEquals(4, ShopRun.items(drinks));
         assertEquals("全场饮料特惠", ((TextView) drinks.findViewById(R.id.guanggao_tv)).getText().toString().trim());
         assertEquals(TruntableActivity.class.getName(), banner(2).getComponent().getClassName());
         Intent story = banner(3);
@@ -104,13 +104,8 @@ public class HomeTabTest {
 
     private static ActivityClassify_3_4 open(Intent list) {
         final ActivityClassify_3_4 screen = ShopRun.open(list);
-        ShopRun.until(() -> items(screen) > 0);
+        ShopRun.until(() -> ShopRun.items(screen) > 0);
         return screen;
-    }
-
-    static int items(ActivityClassify_3_4 screen) {
-        ListView list = (ListView) screen.findViewById(R.id.listview);
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import backend.StubBackend;
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.shop.common.Common;
 import com.welvatra.shop.database.dao.CommodityDao;
+import com.welvatra.shop.module.classify.activity.ActivityClassify_3_4;
 import com.welvatra.shop.module.main.activity.MainActivity;
 import com.welvatra.shop.module.main.activity.SplashActivity;
 import com.welvatra.shop.net.api.LoginAPI;
@@ -102,6 +104,26 @@ public final class ShopRun {
         main.pause().stop().restart().start().newIntent(intent).resume();
         idle(100);
         return main.get();
+    }
+
+    /** The product list of those goods (ids "1001,1005") as the app opens it, with its rows shown. */
+    public static ActivityClassify_3_4 goodsList(String ids) {
+        final ActivityClassify_3_4 list = Robolectric.buildActivity(ActivityClassify_3_4.class,
+                new Intent().putExtra("type", 3).putExtra("cat_id", ids)).setup().get();
+        until(() -> items(list) == ids.split(",").length);
+        idle(100);
+        return list;
+    }
+
+    /** The number of goods a product list shows. */
+    public static int items(ActivityClassify_3_4 screen) {
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** Clicks the view of that id in row i of the list. */
+    public static void clickRow(Activity screen, int listId, int i, int id) {
+        click(((ListView) screen.findViewById(listId)).getChildAt(i).findViewById(id));
     }
 
     /** Logs in the backend's seeded user through the app's LoginAPI. */
