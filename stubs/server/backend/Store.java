@@ -38,8 +38,8 @@ final class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in: cannot read stubs/data.json", e);
         }
-        for (String list : new String[] {"users", "addresses", "orders", "jifen", "prizes", "feedback", "payments", "coupons",
-                "mall_addresses", "mall_orders"}) {
+        for (String list : new String[] {"users", "addresses", "orders", "jifen", "prizes", "feedback", "payments",
+                "coupons", "mall_addresses", "mall_orders"}) {
             list(list);
         }
         for (String map : new String[] {"sessions", "codes", "signins", "shakes", "draws", "seq"}) {
