@@ -57,6 +57,8 @@ public class TrafficTest {
 	@Test
 	public void countsTheAppsBytesPerNetworkAndKeepsThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the app's start (ShopApplication) runs the one count of the process already
+		new Traffic().destroy();
 		UidTraffic.tx = 1000;
 		UidTraffic.rx = 5000;
 		final Traffic traffic = new Traffic();
