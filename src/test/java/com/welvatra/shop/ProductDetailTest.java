@@ -31,7 +31,7 @@ public class ProductDetailTest {
     @BeforeClass
     public static void backend() {
         // before the application's onCreate, whose init request brings the free-delivery amount
-        ShopRun.backend();
+        ShopRun.server();
     }
 
     @Before

@@ -33,7 +33,7 @@ public class ShopLaunchTest {
     @BeforeClass
     public static void backend() {
         Version_Constant.noFeePrice = "";
-        ShopRun.backend();
+        ShopRun.server();
     }
 
     @Before

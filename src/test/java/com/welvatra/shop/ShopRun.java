@@ -44,6 +44,11 @@ public final class ShopRun {
     private ShopRun() {
     }
 
+    /** Starts the stand-in backend: in @BeforeClass, before the application's start-up requests. */
+    public static void server() {
+        StubBackend.start();
+    }
+
     /**
      * Starts the stand-in backend with its seed data; nobody is logged in, and the goods store (a
      * process-wide database, kept from test to test) is empty.

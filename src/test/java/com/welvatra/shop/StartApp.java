@@ -48,7 +48,7 @@ public class StartApp {
         @BeforeClass
         public static void backend() {
             // before the application's onCreate, whose start-up requests go to the backend
-            ShopRun.backend();
+            ShopRun.server();
         }
 
         @Test
