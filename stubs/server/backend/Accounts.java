@@ -100,15 +100,7 @@ final class Accounts {
         if (r.get("password").isEmpty()) {
             return Store.fail("密码不能为空");
         }
-        JsonObject user = new JsonObject();
-        String uid = Store.next("uid");
-        user.addProperty("uid", uid);
-        user.addProperty("uname", r.get("username").isEmpty() ? mobile : r.get("username"));
-        user.addProperty("mobile", mobile);
-        user.addProperty("email", "");
-        user.addProperty("password", r.get("password"));
-        user.addProperty("cardno", String.format("8%07d", Integer.parseInt(uid)));
-        Store.list("users").add(user);
+        JsonObject user = newUser(r.get("username").isEmpty() ? mobile : r.get("username"), mobile, r.get("password"));
         Store.obj("codes").remove(mobile);
         addPoints(user, Store.obj("points").get("register").getAsInt(), "1", "注册");
         return Store.reply("success", "注册成功", new JsonArray());
@@ -145,12 +137,47 @@ final class Accounts {
     }
 
     /** login_p: email (or mobile, or user name) and password; opens a session named by its ticket. */
+    /** A new user with the next uid and a card number. */
+    private static JsonObject newUser(String uname, String mobile, String password) {
+        JsonObject user = new JsonObject();
+        String uid = Store.next("uid");
+        user.addProperty("uid", uid);
+        user.addProperty("uname", uname);
+        user.addProperty("mobile", mobile);
+        user.addProperty("email", "");
+        user.addProperty("password", password);
+        user.addProperty("cardno", String.format("8%07d", Integer.parseInt(uid)));
+        Store.list("users").add(user);
+        return user;
+    }
+
     static Object login(Req r) {
+        if ("qq".equals(r.get("login_type"))) {
+            return qqLogin(r);
+        }
         JsonObject user = byLogin(r.get("email").trim());
         if (user == null || !str(user, "password").equals(r.get("password"))) {
             // As the PHP server does, a refused log-in still opens an (anonymous) session.
             r.cookiesOut.add("PHPSESSID=" + UUID.randomUUID().toString().replace("-", "") + "; path=/");
             return Store.fail(user == null ? "用户不存在" : "密码错误");
+        }
+        return session(user, r);
+    }
+
+    /**
+     * QQ log-in (the shop's Urlconstant.LOGIN_MEMBER, login_type=qq): the user bound to the QQ
+     * open_id, made at the first log-in (no password, so no password log-in).
+     */
+    static Object qqLogin(Req r) {
+        String openId = r.get("open_id");
+        if (openId.isEmpty() || r.get("access_token").isEmpty()) {
+            return Store.fail("QQ授权失败");
+        }
+        JsonObject user = Store.find("users", "qq_openid", openId);
+        if (user == null) {
+            user = newUser("", "", "");
+            user.addProperty("uname", "QQ" + str(user, "uid"));
+            user.addProperty("qq_openid", openId);
         }
         return session(user, r);
     }
