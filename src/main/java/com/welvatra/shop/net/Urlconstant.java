@@ -17,14 +17,13 @@ public class Urlconstant {
 	public static String TENCENT_APP_SECRET = "YOUR_TENCENT_APP_SECRET";
 
 	/**
-	 * 切换环境：1 正式环境，其他为测试环境
+	 * 设置运行环境的地址，type 1 为正式环境（应用只用这一个）
 	 */
 	public static void switchUrl(int type) {
-		String host = type == 1 ? "example" : "test.example";
-		mainurl = "http://shop." + host + "/pub2014.php?code=";
-		mainorder = "http://order." + host + "/pub2014.php?";
+		mainurl = "http://shop.example/pub2014.php?code=";
+		mainorder = "http://order.example/pub2014.php?";
 		mainshop_code = "141210370";
-		imagegoodsurl = "http://imggoods." + host + "/";
-		LOGIN_MEMBER = "http://shop." + host + "/index.php?app=home&mod=Public&act=login_p";
+		imagegoodsurl = "http://imggoods.example/";
+		LOGIN_MEMBER = "http://shop.example/index.php?app=home&mod=Public&act=login_p";
 	}
 }

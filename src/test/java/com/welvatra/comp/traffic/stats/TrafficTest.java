@@ -57,8 +57,11 @@ public class TrafficTest {
 	@Test
 	public void countsTheAppsBytesPerNetworkAndKeepsThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// the app's start (ShopApplication) runs the one count of the process already
-		new Traffic().destroy();
+		// the count is one per process, and the app's start (ShopApplication) ran it with its own
+		// app: it is dropped
+		java.lang.reflect.Field helper = Traffic.class.getDeclaredField("instanceC");
+		helper.setAccessible(true);
+		helper.set(null, 0);
 		UidTraffic.tx = 1000;
 		UidTraffic.rx = 5000;
 		final Traffic traffic = new Traffic();
