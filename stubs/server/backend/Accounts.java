@@ -100,15 +100,7 @@ final class Accounts {
         if (r.get("password").isEmpty()) {
             return Store.fail("密码不能为空");
         }
-        JsonObject user = new JsonObject();
-        String uid = Store.next("uid");
-        user.addProperty("uid", uid);
-        user.addProperty("uname", r.get("username").isEmpty() ? mobile : r.get("username"));
-        user.addProperty("mobile", mobile);
-        user.addProperty("email", "");
-        user.addProperty("password", r.get("password"));
-        user.addProperty("cardno", String.format("8%07d", Integer.parseInt(uid)));
-        Store.list("users").add(user);
+        JsonObject user = newUser(r.get("username").isEmpty() ? mobile : r.get("username"), mobile, r.get("password"));
         Store.obj("codes").remove(mobile);
         addPoints(user, Store.obj("points").get("register").getAsInt(), "1", "注册");
         return Store.reply("success", "注册成功", new JsonArray());
@@ -144,6 +136,20 @@ final class Accounts {
         return Store.reply("1", "密码修改成功", new JsonArray());
     }
 
+    /** A new user with the next uid and a card number. */
+    private static JsonObject newUser(String uname, String mobile, String password) {
+        JsonObject user = new JsonObject();
+        String uid = Store.next("uid");
+        user.addProperty("uid", uid);
+        user.addProperty("uname", uname);
+        user.addProperty("mobile", mobile);
+        user.addProperty("email", "");
+        user.addProperty("password", password);
+        user.addProperty("cardno", String.format("8%07d", Integer.parseInt(uid)));
+        Store.list("users").add(user);
+        return user;
+    }
+
     /**
      * login_p: email (or mobile, or user name) and password; opens a session named by its ticket. With
      * login_type=qq: the QQ user of open_id (signed in to QQ with access_token), signed up on first use.
@@ -161,7 +167,11 @@ final class Accounts {
         return session(user, r);
     }
 
-    private static Object qqLogin(Req r) {
+    /**
+     * QQ log-in (the shop's Urlconstant.LOGIN_MEMBER, login_type=qq): the user bound to the QQ
+     * open_id, made at the first log-in (no password, so no password log-in).
+     */
+    static Object qqLogin(Req r) {
         String openId = r.get("open_id");
         if (openId.isEmpty() || r.get("access_token").isEmpty()) {
             return Store.fail("QQ授权失败");
@@ -169,15 +179,8 @@ final class Accounts {
         JsonObject user = Store.find("users", "qq_openid", openId);
         if (user == null) {
             // No name of its own: the app greets a QQ user by the QQ nickname.
-            user = new JsonObject();
-            String uid = Store.next("uid");
-            user.addProperty("uid", uid);
-            for (String k : new String[] {"uname", "mobile", "email", "password"}) {
-                user.addProperty(k, "");
-            }
-            user.addProperty("cardno", String.format("8%07d", Integer.parseInt(uid)));
+            user = newUser("", "", "");
             user.addProperty("qq_openid", openId);
-            Store.list("users").add(user);
         }
         return session(user, r);
     }
