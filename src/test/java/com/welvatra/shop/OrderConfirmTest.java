@@ -24,7 +24,6 @@ import com.welvatra.shop.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +56,9 @@ public class OrderConfirmTest {
      * out; the app runs with a user logged in.
      */
     static OrderConfirm checkOut(String catIds, int... rows) {
-        final ActivityClassify_3_4 list = Robolectric.buildActivity(ActivityClassify_3_4.class,
-                new Intent().putExtra("type", 3).putExtra("cat_id", catIds)).setup().get();
-        ShopRun.until(() -> HomeTabTest.items(list) == catIds.split(",").length);
-        ShopRun.idle(100);
+        ActivityClassify_3_4 list = ShopRun.goodsList(catIds);
         for (int row : rows) {
-            ShopRun.click(((ListView) list.findViewById(R.id.listview)).getChildAt(row).findViewById(R.id.iv_gouwuche));
+            ShopRun.clickRow(list, R.id.listview, row, R.id.iv_gouwuche);
         }
         list.to_gouwuche(null);
         MainActivity main = ShopRun.backToMain();
