@@ -167,7 +167,7 @@ public class MyCenterTest {
 
         // logged out, QQ log-in again; the server can't be reached
         ShopRun.click(main.findViewById(R.id.login));
-        Urlconstant.switchUrl(0);
+        Urlconstant.LOGIN_MEMBER = "http://unreachable.invalid/index.php?act=login_p";
         login = Robolectric.buildActivity(Login.class).setup().get();
         ShopRun.click(login.findViewById(R.id.qq_login));
         ShopRun.until(() -> "可能网络原因,登录失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -304,18 +304,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showFragment(Fragment fragment) {
+		hideFragment();
 		if (!fragment.isAdded()) {
-			hideFragment();
 			fragmentManager.beginTransaction().add(R.id.activity_home_container, fragment).commitAllowingStateLoss();
-		} else if (fragment.isHidden()) {
-			hideFragment();
+		} else {
 			fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
 		}
 	}
 
 	private void hideFragment() {
 		for (int i = 0; i < fragmentList.size(); i++) {
-			if (fragmentList.get(i).isAdded() && !fragmentList.get(i).isHidden())
+			if (fragmentList.get(i).isAdded())
 				fragmentManager.beginTransaction().hide(fragmentList.get(i)).commitAllowingStateLoss();
 		}
 	}
