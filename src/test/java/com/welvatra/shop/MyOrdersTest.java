@@ -47,9 +47,9 @@ public class MyOrdersTest {
     }
 
     private static void cancel(View row) {
+        ShadowToast.reset();
         ShopRun.click(row.findViewById(R.id.cancelbutton));
         OrderConfirmTest.answer(DialogInterface.BUTTON_POSITIVE);
-        ShadowToast.reset();
         ShopRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
