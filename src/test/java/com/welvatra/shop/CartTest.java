@@ -36,6 +36,7 @@ public class CartTest {
         MainActivity main = ShopRun.startMain();
         // two goods into the cart from a product list, then its cart icon
         ActivityClassify_3_4 list = ShopRun.goodsList("1001,1005");
+        ShopRun.clickRow(list, R.id.listview, 0, R.id.iv_shoucang);
         ShopRun.clickRow(list, R.id.listview, 0, R.id.iv_gouwuche);
         ShopRun.clickRow(list, R.id.listview, 1, R.id.iv_gouwuche);
         list.to_gouwuche(null);
@@ -71,7 +72,9 @@ public class CartTest {
         // delete both: the empty cart leads back to the home tab
         ShopRun.click(cart.getChildAt(1).findViewById(R.id.shopping_car_view_product_delete));
         ShopRun.click(cart.getChildAt(0).findViewById(R.id.shopping_car_view_product_delete));
-        assertNull(dao.selectOne("1001"));
+        // out of the cart, still a favourite
+        assertEquals(0, dao.selectOne("1001").getType_car());
+        assertEquals(1, dao.selectOne("1001").getType_collected());
         assertEquals(0, cart.getChildCount());
         assertEquals("0.00", total.getText().toString());
         View empty = main.findViewById(R.id.fragment_shopping_car_no_goods);

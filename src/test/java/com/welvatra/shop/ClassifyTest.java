@@ -125,13 +125,18 @@ public class ClassifyTest {
         assertEquals(3, list(new Intent().putExtra("type", 3).putExtra("cat_id", "1001,1005,1011")).getCount() - 1);
         assertEquals(5, list(new Intent().putExtra("type", 4).putExtra("cat_id", "new")).getCount() - 1);
 
-        final ListView all = list(new Intent().putExtra("type", 0).putExtra("psize", 10));
-        assertEquals(11, all.getCount());
+        ActivityController<ActivityClassify_3_4> allGoods = Robolectric.buildActivity(ActivityClassify_3_4.class,
+                new Intent().putExtra("type", 0).putExtra("psize", 10)).setup();
+        final ListView all = (ListView) allGoods.get().findViewById(R.id.listview);
+        ShopRun.until(() -> all.getCount() == 11);
         // scrolled down until the tenth row is the last one shown
         all.setSelectionFromTop(9, all.getHeight() - all.getChildAt(0).getHeight());
         ShopRun.until(() -> all.getCount() == 13);
         assertEquals(1, all.getFooterViewsCount());
         assertEquals("没有更多数据", ((TextView) all.findViewById(R.id.textView1)).getText().toString());
+        // back from a product: the list from page 1 again
+        allGoods.pause().stop().restart().start().resume();
+        ShopRun.until(() -> all.getCount() == 11);
 
         all.setSelection(0);
         ShopRun.idle(100);

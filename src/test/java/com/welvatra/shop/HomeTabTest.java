@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,12 @@ public class HomeTabTest {
         StoryDetailAc page = ShopRun.open(story);
         ShopRun.until(() -> "配送说明".contentEquals(((TextView) page.findViewById(R.id.id_title_tv)).getText()));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("满39元免费配送"));
+        // a story whose article is gone shows nothing, its stored reply neither
+        for (int i = 0; i < 2; i++) {
+            StoryDetailAc gone = ShopRun.open(story.putExtra("ID", "99"));
+            ShopRun.settle();
+            assertNull(shadowOf((WebView) gone.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
+        }
     }
 
     /** Clicks the picture of banner page i; returns the screen it starts. */

@@ -147,10 +147,9 @@ public class OrderConfirmTest {
         ShopRun.click(confirm.findViewById(R.id.xiugai));
         assertEquals("李四", ((EditText) confirm.findViewById(R.id.et_username)).getText().toString());
         type(confirm, R.id.et_username, "李四娘");
-        type(confirm, R.id.edit_address_street, "解放路8号");
         ShopRun.click(confirm.findViewById(R.id.save_Address));
         ShopRun.until(() -> text(confirm, R.id.xingming).equals("李四娘"));
-        assertEquals("杭州市上城区-解放路8号", text(confirm, R.id.address));
+        assertEquals("杭州市上城区-解放路2号", text(confirm, R.id.address));
 
         // the arrow opens the address list: pick the first, delete the second
         ShopRun.click(confirm.findViewById(R.id.shangxia));
@@ -164,6 +163,12 @@ public class OrderConfirmTest {
         ShopRun.until(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, JsonParser.parseString(StubBackend.get("addresses")).getAsJsonArray().size());
         assertEquals("张三", text(confirm, R.id.xingming));
+        // editing keeps the address's own area and street
+        ShopRun.click(confirm.findViewById(R.id.xiugai));
+        type(confirm, R.id.et_telephone, "13800138001");
+        ShopRun.click(confirm.findViewById(R.id.save_Address));
+        ShopRun.until(() -> text(confirm, R.id.dianhau).equals("13800138001"));
+        assertEquals("杭州市西湖区-文三路1号", text(confirm, R.id.address));
 
         // picking up in the shop costs no delivery
         ShopRun.click(confirm.findViewById(R.id.delivery_gostore_rb));
@@ -253,6 +258,12 @@ public class OrderConfirmTest {
         ShopRun.click(confirm.findViewById(R.id.queding));
         ShopRun.idle(1000);
         assertEquals("10.0", text(confirm, R.id.zongyunfei));
+        assertEquals("41.60", text(confirm, R.id.zongjia));
+        // switched off and on again: the chosen address's fee, then the shares' fees
+        ShopRun.click(confirm.findViewById(R.id.danshuang));
+        ShopRun.until(() -> "36.60".equals(text(confirm, R.id.zongjia)));
+        ShopRun.click(confirm.findViewById(R.id.danshuang));
+        ShopRun.click(confirm.findViewById(R.id.queding));
         assertEquals("41.60", text(confirm, R.id.zongjia));
         SubmitSucc done = submit(confirm);
         assertTrue(text(done, R.id.order_info).startsWith("配送费：￥10.0"));

@@ -51,7 +51,7 @@ public class StoryDetailAc extends Activity {
 						Toast.makeText(StoryDetailAc.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
-		if (!cache.equals("")) {
+		if (!cache.equals("") && new Gson().fromJson(cache, ResponseBean.class).getStatus() == 1) {
 			ResponseBean<StoryDetailData> bean = new Gson().fromJson(cache,
 					new TypeToken<ResponseBean<StoryDetailData>>() {
 					}.getType());

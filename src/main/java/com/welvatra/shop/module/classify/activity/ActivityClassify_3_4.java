@@ -107,6 +107,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
         super.onRestart();
         // Refreshes the list when the user comes back, so collect and cart icons and data match
         // the local database again.
+        page = 1;
         initData();
     }
 

@@ -265,6 +265,7 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                     addressAdapter.notifyDataSetChanged();
                     duorenfenpei.setVisibility(View.GONE);
                     fenpei_spming.setText("收货地址");
+                    yunfeijisuan(URLEncoder.encode(maddress.getText().toString().replace("-", "")), Double.parseDouble(totalprice));
                     if (isDraweropen) {
                         slidingDrawer.animateClose();//关闭抽屉
                     }
@@ -973,8 +974,6 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
         et_telephone.setText(addressinfodata.get(position).get("phone").toString());
 
         String str = addressinfodata.get(position).get("address").toString();
-        // The street field gets the part after the first "|". An address without "|" leaves it
-        // empty.
         et_address_street.setText(getAddr(str, "foot"));
 
         addressAdapter.setSelectedPosition(position);
@@ -983,14 +982,11 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 按“|”拆分地址，取前段或后段
+     * 按“-”拆分地址（保存时地区与街道以“-”相连），取前段或后段
      **/
     private String getAddr(String str, String loc) {
-        // The split happens at the first "|" only. "A|B|C" gives "A" for "head" and "B|C" for
-        // anything else; "AB" gives "AB" for "head" and "" for anything else. Any loc other than
-        // "head" is treated as the tail.
-        if (str.contains("|")) {
-            int index = str.indexOf("|");
+        if (str.contains("-")) {
+            int index = str.indexOf("-");
             if (loc.equals("head")) {
                 str = str.substring(0, index);
             } else {
@@ -1244,6 +1240,7 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                 et_username.setText(xingming.getText().toString());
                 et_telephone.setText(dianhau.getText().toString());
                 et_address_street.setText(getAddr(maddress.getText().toString(), "foot"));
+                mLocationEt.setText(getAddr(maddress.getText().toString(), "head"));
                 saveflag = false;
             }
 

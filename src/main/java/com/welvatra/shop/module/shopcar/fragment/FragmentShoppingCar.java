@@ -162,7 +162,8 @@ public class FragmentShoppingCar extends Fragment implements OnClickListener{
 				@Override
 				public void onClick(View arg0) {
 					CommodityDao dao=new CommodityDao(getActivity());
-					dao.delete(c);
+					c.setType_car(0);
+					dao.update2(c);
 					// Rebuilds the whole list so the rows and the goods list stay in the same
 					// order.
 					initData();
