@@ -76,7 +76,7 @@ final class MallOrders {
 
     /**
      * generate_order: an unpaid order of goods_info ([{sid, gid, gname, gprice, gnum, gattr, gapp,
-     * gimg}]) for mob and email, delivered to the user's first address; dataInfo {msn}.
+     * gimg}]) for mob and email, delivered to the user's address aid, else the first; dataInfo {msn}.
      */
     static Object generateOrder(Req r) {
         JsonObject user = Store.user(r);
@@ -107,7 +107,8 @@ final class MallOrders {
             goods.add(line);
         }
         JsonArray addresses = Store.of("mall_addresses", user);
-        JsonObject to = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
+        JsonObject to = address(user, r.get("aid"));
+        to = to != null ? to : addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
         o.addProperty("order_id", Store.next("mall_order"));
         o.addProperty("uid", str(user, "uid"));
         o.addProperty("order_sn", "M" + Store.today().replace("-", "") + String.format("%05d", Integer.parseInt(str(o, "order_id"))));

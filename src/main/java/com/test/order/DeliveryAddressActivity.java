@@ -105,7 +105,8 @@ public class DeliveryAddressActivity extends Activity {
 					intent.putExtra("name", info.getConsignee());
 					intent.putExtra("phone", info.getMobile());
 					intent.putExtra("address", info.getAddress());
-					// Result code 11 with the name, phone and address extras is what the calling
+					intent.putExtra("aid", info.getAddress_id());
+					// Result code 11 with the name, phone, address and aid extras is what the calling
 					// screen receives for the chosen address.
 					setResult(11, intent);
 					finish();

@@ -31,7 +31,7 @@ public class OffLineOrderActivity extends Activity {
 			}
 		});
 		new OrderNumBerUtil(this, OrderConfirmationActivity.goodsInfo(this), getIntent().getStringExtra("phone"),
-				getIntent().getStringExtra("email"), Common.USER_TICKET, handler).getOrderNumber();
+				getIntent().getStringExtra("email"), Common.USER_TICKET, null, handler).getOrderNumber();
 	}
 
 	private Handler handler = new Handler() {

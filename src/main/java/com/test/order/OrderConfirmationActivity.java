@@ -27,7 +27,7 @@ import java.util.List;
 public class OrderConfirmationActivity extends Activity {
 	private static final int SELECT_ADDRESS = 1;
 	private TextView username, userphone, useraddress;
-	private String money, phone, email;
+	private String money, phone, email, aid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class OrderConfirmationActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				new OrderNumBerUtil(OrderConfirmationActivity.this, goodsInfo(OrderConfirmationActivity.this),
-						phone, email, Common.USER_TICKET, handler).getOrderNumber();
+						phone, email, Common.USER_TICKET, aid, handler).getOrderNumber();
 			}
 		});
 	}
@@ -81,13 +81,14 @@ public class OrderConfirmationActivity extends Activity {
 		}
 	};
 
-	/** 选择收货地址的结果: DeliveryAddressActivity answers 11 with name, phone and address. */
+	/** 选择收货地址的结果: DeliveryAddressActivity answers 11 with name, phone, address and aid. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == SELECT_ADDRESS && resultCode == 11) {
 			username.setText(data.getStringExtra("name"));
 			userphone.setText(data.getStringExtra("phone"));
 			useraddress.setText(data.getStringExtra("address"));
+			aid = data.getStringExtra("aid");
 		}
 	}
 

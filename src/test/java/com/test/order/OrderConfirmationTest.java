@@ -33,7 +33,9 @@ public class OrderConfirmationTest extends OrderTestBase {
     @Test
     public void anOnlineOrderTakesTheChosenAddressAndGoesToPayment() throws Exception {
         logIn();
-        StubBackend.put("mall_addresses", "[{\"address_id\":\"7\",\"uid\":\"1\",\"consignee\":\"张三\",\"mobile\":\"13911111111\","
+        StubBackend.put("mall_addresses", "[{\"address_id\":\"6\",\"uid\":\"1\",\"consignee\":\"李四\",\"mobile\":\"13922222222\","
+                + "\"address\":\"南京路2号\",\"zipcode\":\"200000\",\"city\":\"上海\"},"
+                + "{\"address_id\":\"7\",\"uid\":\"1\",\"consignee\":\"张三\",\"mobile\":\"13911111111\","
                 + "\"address\":\"长安街1号\",\"zipcode\":\"100000\",\"city\":\"北京\"}]");
         addToCart("101", "连衣裙", "12.5");
         addToCart("101", "连衣裙", "12.5");
@@ -48,7 +50,7 @@ public class OrderConfirmationTest extends OrderTestBase {
         DeliveryAddressActivity addresses = Robolectric.buildActivity(DeliveryAddressActivity.class, choose).setup().get();
         ListView rows = addresses.findViewById(R.id.address_listview);
         waitFor(() -> rows.getAdapter() != null);
-        populated(rows).performItemClick(rows.getChildAt(0), 0, 0);
+        populated(rows).performItemClick(rows.getChildAt(1), 1, 1);
         assertTrue(addresses.isFinishing());
         shadowOf(confirm).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals("张三", text(confirm, R.id.username));
@@ -59,7 +61,7 @@ public class OrderConfirmationTest extends OrderTestBase {
         waitFor(confirm::isFinishing);
         String orders = StubBackend.get("mall_orders");
         assertTrue(orders, orders.contains("\"order_amount\":\"28.00\"") && orders.contains("\"user_tel\":\"13900000000\"")
-                && orders.contains("\"goods_name\":\"连衣裙\",\"goods_number\":\"2\""));
+                && orders.contains("\"goods_name\":\"连衣裙\",\"goods_number\":\"2\"") && orders.contains("\"consignee\":\"张三\""));
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PaymentModel.class.getName(), pay.getComponent().getClassName());
         assertTrue(orders.contains("\"order_sn\":\"" + pay.getStringExtra("order_sn") + "\""));

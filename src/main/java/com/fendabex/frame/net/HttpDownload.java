@@ -81,8 +81,8 @@ public class HttpDownload implements Download {
 				throw new FileDownloadException(
 						"在FileDownload 里面。HttpURLConnection.HTTP_OK不ok");
 			}
-			// This is -1 when the server sends no length, and that value reaches the space check
-			// and ProgressData.total.
+			// This is -1 when the server sends no length, and that value reaches ProgressData.total;
+			// the space check gets the size in K (0 then).
 			int fileSize = conn.getContentLength();
 			P.p("文件大小  ：" + fileSize + "  " + downurl);
 			File savepathf = null;
@@ -90,11 +90,11 @@ public class HttpDownload implements Download {
 				savepathf = new File(savepath);
 				// Space is checked in the parent directory of the explicit path.
 				if (!FileSystem.checkAvailableMemorySize(
-						savepathf.getParent(), fileSize)) {
+						savepathf.getParent(), fileSize / 1024)) {
 					return false;
 				}
 			} else {
-				savepath = FileSystem.getWritePath(savelocal, savedir, fileSize,
+				savepath = FileSystem.getWritePath(savelocal, savedir, fileSize / 1024,
 						context);
 				if (savepath == null) {
 					return false;

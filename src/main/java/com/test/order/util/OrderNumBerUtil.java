@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 public class OrderNumBerUtil {
     private boolean isOk;
     private Activity ac;
-    private String goods_info, mob, email, token;
+    private String goods_info, mob, email, token, aid;
     private Handler handler;
     private String TAG = "OrderNumber";
     private final int recieve_orderNumber = 145;
@@ -38,13 +38,14 @@ public class OrderNumBerUtil {
      * success the handler gets what 145 with the number in the Bundle under ORDER_NUMBER.
      */
     public OrderNumBerUtil(Activity ac, String goods_info, String mob, String email,
-                           String token, Handler handler) {
+                           String token, String aid, Handler handler) {
         isOk = false;
         this.ac = ac;
         this.goods_info = goods_info;
         this.mob = mob;
         this.email = email;
         this.token = token;
+        this.aid = aid;
         this.handler = handler;
     }
 
@@ -156,7 +157,8 @@ public class OrderNumBerUtil {
             // The body starts with '&', so the first pair is empty. The token is read from the
             // field, not passed as a parameter.
             String post_params = "&mob=" + formValue(mob) + "&email=" + formValue(email)
-                    + "&goods_info=" + formValue(goods_info) + "&token=" + formValue(token);
+                    + "&goods_info=" + formValue(goods_info) + "&token=" + formValue(token)
+                    + (aid == null ? "" : "&aid=" + formValue(aid));
             Log.e(TAG, "订单的Request URL=" + API.ADD_ORDER + "&mob=" + mob + "&email=" + email + "&goods_info=" + goods_info);
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0;" + "Android)");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -52,7 +52,7 @@ public class HttpDownloadTest {
 	public void savesTheFileAndRejectsNon200() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		File dir = c.getFilesDir();
-		ShadowStatFs.registerStats(dir, 100, 50, 50);
+		ShadowStatFs.registerStats(dir, 100, 1, 1); // 4 K free: enough for the 20 bytes
 		File saved = new File(dir, "file.bin");
 		final Download.ProgressData[] last = new Download.ProgressData[1];
 		ProgressUpAble<Download.ProgressData> pu = new ProgressUpAble<Download.ProgressData>() {
