@@ -6,9 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.tencent.tauth.Tencent;
 
 import java.util.Random;
 import java.util.UUID;
+
+import org.json.JSONObject;
 
 /**
  * Backend stand-in (see StubBackend): users, SMS codes, sign-up, log-in (password or QQ) and sessions,
@@ -169,7 +172,7 @@ final class Accounts {
 
     /**
      * QQ log-in (the shop's Urlconstant.LOGIN_MEMBER, login_type=qq): the user bound to the QQ
-     * open_id, made at the first log-in (no password, so no password log-in).
+     * open_id, made at the first log-in (no password, so no password log-in) and named by its QQ nickname.
      */
     static Object qqLogin(Req r) {
         String openId = r.get("open_id");
@@ -178,8 +181,11 @@ final class Accounts {
         }
         JsonObject user = Store.find("users", "qq_openid", openId);
         if (user == null) {
-            // No name of its own: the app greets a QQ user by the QQ nickname.
-            user = newUser("", "", "");
+            // The nickname of QQ's profile of open_id (QQ here: its stand-in in stubs/sdk).
+            Tencent qq = Tencent.createInstance("", null);
+            qq.setOpenId(openId);
+            JSONObject profile = qq.getQQToken().getProfile();
+            user = newUser(profile == null ? "" : profile.optString("nickname"), "", "");
             user.addProperty("qq_openid", openId);
         }
         return session(user, r);
@@ -303,7 +309,8 @@ final class Accounts {
 
     /**
      * The turntable draw of activity act_id for the session's user, once a day: the turntable
-     * entries of data.json take turns; ranks 1 to 4 are prizes, kept with a coupon code. dataInfo
+     * entries of data.json take turns; ranks 1 to 4 are prizes, kept with a coupon code and the prize
+     * list's number (PrizeDetailAdapter: 2 一等奖 … 5 答谢奖). dataInfo
      * = {bonus_rank, bonus_amt, bonus_msg}. Its URL (UrlManager.CIRCLE_URL) comes with UrlManager.
      */
     static Object draw(Req r) {
@@ -327,7 +334,7 @@ final class Accounts {
             JsonObject prize = new JsonObject();
             prize.addProperty("uid", str(user, "uid"));
             prize.addProperty("act_name", str(Store.find("activities", "act_id", r.get("act_id")), "act_name"));
-            prize.addProperty("bonus_rank", String.valueOf(rank));
+            prize.addProperty("bonus_rank", String.valueOf(rank + 1));
             prize.addProperty("bonus_msg", str(result, "bonus_msg"));
             prize.addProperty("code_status", "0");
             prize.addProperty("coupon_code", String.format("%08d", RANDOM.nextInt(100000000)));

@@ -150,16 +150,16 @@ final class Catalogue {
     }
 
     /**
-     * What n units cost: every second unit at even_price when the goods has one (偶降), and
-     * mailijian_jian off once the line reaches mailijian_man (满减).
+     * What n units cost, as the cart (FragmentShoppingCar) prices a line: mailijian_jian off for each
+     * whole mailijian_man of the line (满减), else every second unit at even_price when the goods has one
+     * (偶降); view() marks every such goods tj "1", the cart's condition for both.
      */
     static double amount(JsonObject g, int n) {
-        int pairs = !str(g, "even_price").isEmpty() && dbl(g, "even_price") >= 0 ? n / 2 : 0;
-        double sum = (n - pairs) * price(g) + pairs * dbl(g, "even_price");
-        if (!str(g, "mailijian_man").isEmpty() && sum >= dbl(g, "mailijian_man")) {
-            sum -= dbl(g, "mailijian_jian");
+        if (!str(g, "mailijian_man").isEmpty()) {
+            return n * price(g) - (int) (n * price(g) / dbl(g, "mailijian_man")) * dbl(g, "mailijian_jian");
         }
-        return sum;
+        int pairs = !str(g, "even_price").isEmpty() && dbl(g, "even_price") >= 0 ? n / 2 : 0;
+        return (n - pairs) * price(g) + pairs * dbl(g, "even_price");
     }
 
     /** The delivery fee for an order amount: free from the shop's delivery_amt on. */

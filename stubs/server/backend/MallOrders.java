@@ -154,7 +154,7 @@ final class MallOrders {
         return user != null && o != null && str(o, "uid").equals(str(user, "uid")) ? o : null;
     }
 
-    /** order_info: one entry per goods line, each with the order's own fields. */
+    /** order_info: one entry per goods line, each with the order's own fields and its own order_amount (price × number). */
     static Object orderInfo(Req r) {
         JsonObject o = order(r);
         if (o == null) {
@@ -163,9 +163,10 @@ final class MallOrders {
         JsonArray lines = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("goods")) {
             JsonObject line = e.getAsJsonObject().deepCopy();
-            for (String k : new String[] {"order_sn", "order_amount", "user_tel", "add_time", "consignee", "address"}) {
+            for (String k : new String[] {"order_sn", "user_tel", "add_time", "consignee", "address"}) {
                 line.add(k, o.get(k));
             }
+            line.addProperty("order_amount", Store.money(Store.dbl(line, "goods_number") * Store.dbl(line, "goods_price")));
             lines.add(line);
         }
         return Store.reply("1", "", lines);

@@ -70,7 +70,7 @@ final class Orders {
     /**
      * gen_order: an order of goods_info ([{gid, gnum, gship, ...}]; a line with gship entries {name, phone,
      * count, fee, addr} goes to those addresses, and the order has no single address); with oldorder_sn, a
-     * refund of that paid order's goods (negative gnum).
+     * refund of that paid order's goods (negative gnum), up to what its earlier refunds left.
      */
     static Object genOrder(Req r) {
         JsonObject user = Store.user(r);
@@ -161,7 +161,7 @@ final class Orders {
                 }
             }
             int n = (int) -Store.dbl(item, "gnum");
-            if (bought == null || n <= 0 || n > (int) Store.dbl(bought, "goods_number")) {
+            if (bought == null || n <= 0 || n > (int) Store.dbl(bought, "goods_number") - refunded(old, str(item, "gid"))) {
                 return Store.fail("退货商品有误");
             }
             total -= n * Store.dbl(bought, "goods_price");
@@ -180,6 +180,19 @@ final class Orders {
         o.addProperty("user_tel", r.get("mob"));
         o.addProperty("oldorder_sn", str(old, "order_sn"));
         return Store.reply("1", "退货申请已提交", new JsonPrimitive(str(o, "order_sn")));
+    }
+
+    /** How many units of goods gid the earlier refunds of order old took. */
+    private static int refunded(JsonObject old, String gid) {
+        int n = 0;
+        for (JsonElement e : Store.list("orders")) {
+            if (str(old, "order_sn").equals(str(e.getAsJsonObject(), "oldorder_sn"))) {
+                for (JsonElement b : e.getAsJsonObject().getAsJsonArray("goods_info")) {
+                    n -= str(b.getAsJsonObject(), "goods_id").equals(gid) ? (int) Store.dbl(b.getAsJsonObject(), "goods_number") : 0;
+                }
+            }
+        }
+        return n;
     }
 
     private static JsonObject line(JsonObject g, int n, String price, String attr) {

@@ -95,11 +95,11 @@ final class Pages {
 
     /**
      * ucpay.php?type=unionpay: a new UnionPay trade number {tn, mode} (mode "01": test), kept with the
-     * order_sn posted, if any.
+     * order_sn posted, if any; type=abcpay: the web pay page.
      */
     static Object unionpayTn(Req r) {
         if (!"unionpay".equals(r.get("type"))) {
-            return null;
+            return "abcpay".equals(r.get("type")) ? payPage(r) : null;
         }
         JsonObject pay = new JsonObject();
         pay.addProperty("tn", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date())
@@ -111,21 +111,22 @@ final class Pages {
     }
 
     /**
-     * The start-up init ("authorization"): with the shop's key, status "1" and data = {data: the
-     * init settings as a JSON string, ship_fee: the amount from which delivery is free}. Its URL
-     * is versionalert's UrlDataUtil.INIT_URL.
+     * The web pay pages that PaymentModel opens in OrderPayWebView (alipay, tenpay, ucpay.php?type=abcpay):
+     * billing stand-ins, a plain page saying that the order order_sn is unpaid; nothing marks it paid.
+     */
+    static Object payPage(Req r) {
+        return "<html><body><p>订单 " + r.get("order_sn") + " 未支付</p></body></html>";
+    }
+
+    /**
+     * The start-up init, an authorization of the app's key (VersionUpdateUtils reads 授权成功 / 授权失败):
+     * a licence server's stand-in, it refuses whatever key comes, status "0" and no data. Its URL is
+     * versionalert's UrlDataUtil.INIT_URL.
      */
     static Object init(Req r) {
-        JsonObject init = Store.obj("init"), reply = new JsonObject(), data = new JsonObject();
-        boolean known = str(init, "key").equals(r.get("key"));
-        reply.addProperty("status", known ? "1" : "0");
-        data.addProperty("data", Store.GSON.toJson(init.get("settings")));
-        data.addProperty("ship_fee", str(Store.obj("delivery"), "delivery_amt"));
-        reply.add("data", known ? data : new JsonArray());
-        reply.addProperty("curtime", String.valueOf(System.currentTimeMillis() / 1000));
-        for (String k : new String[] {"traindatatype", "uckey", "ucpwd"}) {
-            reply.addProperty(k, str(init, k));
-        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "0");
+        reply.add("data", new JsonArray());
         return reply;
     }
 

@@ -100,6 +100,8 @@ public final class StubBackend {
         route("app.example app.vendor.example", "/admin/pub.php", "recommend_app", Pages::recommendApps);
         route("app.example app.shop.example", "*", "", Pages::version);
         route("order.mall.example", "/ucpay.php", "", Pages::unionpayTn);
+        route("order.mall.example", "/alipay/wap/alipayapi.php", "", Pages::payPage);
+        route("order.mall.example", "/tenpay/wap/payRequest.php", "", Pages::payPage);
         route("t.mall.example", "/", "login_p", Accounts::login);
         route("order.mall.example", "/index.php", "address_list", MallOrders::addressList);
         route("order.mall.example", "/index.php", "add_address", MallOrders::addAddress);

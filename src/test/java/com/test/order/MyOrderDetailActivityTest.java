@@ -38,6 +38,7 @@ public class MyOrderDetailActivityTest extends OrderTestBase {
         assertEquals("商品名称：连衣裙", text(line, R.id.goods_name));
         assertEquals("数量：2", text(line, R.id.goods_number));
         assertEquals("单价：12.50", text(line, R.id.goods_price));
+        assertEquals("小计：25.00", text(line, R.id.order_amount));
         assertEquals("收货人:张三", text(line, R.id.consignee));
         assertEquals("地址:北京 长安街1号", text(line, R.id.address));
 

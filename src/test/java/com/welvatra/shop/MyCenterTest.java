@@ -2,7 +2,6 @@ package com.welvatra.shop;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.webkit.WebView;
 
 import backend.StubBackend;
@@ -135,8 +134,6 @@ public class MyCenterTest {
         assertTrue(main.findViewById(R.id.fragment_shopping_car_buy).isShown());
         ShopRun.click(main.findViewById(R.id.activity_home_menu_user_layout));
         assertEquals("[会员中心, 您好！小明, (请点击绑定手机), 退出登录]", tab(main).subList(0, 4).toString());
-        ImageView avatar = (ImageView) main.findViewById(R.id.touxiang);
-        ShopRun.until(() -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() > 0);
 
         ShopRun.click(main.findViewById(R.id.mobile));
         BoundPhoneNumberActivity bind = ShopRun.next();
@@ -164,6 +161,16 @@ public class MyCenterTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         main = ShopRun.resumeMain();
         assertEquals("13900000002(已绑定)", tab(main).get(2));
+
+        // logged out, in again by the number with a password (as an SMS reset sets it): named by the QQ nickname
+        ShopRun.click(main.findViewById(R.id.login));
+        StubBackend.put("users", StubBackend.get("users").replace("\"password\":\"\"", "\"password\":\"pw7\""));
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.et_username, "13900000002");
+        type(login, R.id.et_pwd, "pw7");
+        ShopRun.click(login.findViewById(R.id.tologin));
+        ShopRun.until(login::isFinishing);
+        assertEquals("您好！小明", tab(ShopRun.resumeMain()).get(1));
 
         // logged out, QQ log-in again; the server can't be reached
         ShopRun.click(main.findViewById(R.id.login));

@@ -56,7 +56,9 @@ public class MyOrdersTest {
     @Test
     public void unpaidOrdersAreListedCancelledAndPaidAgain() {
         OrderConfirmTest.start();
-        OrderConfirmTest.placeOrder("1005", 0);
+        // 乌龙茶 x4, delivery free only from 200.00: 满80减10 for each whole 80 as the cart prices it, and the fee
+        StubBackend.put("delivery", StubBackend.get("delivery").replace("39.00", "200.00"));
+        OrderConfirmTest.placeOrder("1002", 0, 0, 0, 0);
         SubmitSucc done = OrderConfirmTest.submit(OrderConfirmTest.checkOut("1009", 0));
         String first = OrderConfirmTest.order(0).get("order_sn").getAsString();
         MyShopOrderActivity mine = myOrders(done);
@@ -69,13 +71,13 @@ public class MyOrdersTest {
         assertEquals("3", OrderConfirmTest.order(1).get("order_status").getAsString());
         ShopRun.idle(100);
         assertEquals(1, ((ListView) mine.findViewById(R.id.waitopay_listview)).getCount());
-        assertTrue(shown(mine), shown(mine).contains("订单号：" + first));
+        assertTrue(shown(mine), shown(mine).contains("订单号：" + first) && shown(mine).contains("总额：165.00"));
         ShopRun.click(row(mine, R.id.waitopay_listview, 0).findViewById(R.id.topaybutton));
         Intent again = ShopRun.started();
         assertEquals(first, again.getStringExtra("SN"));
-        assertEquals("1005", again.getStringExtra("goods_id_list"));
+        assertEquals("1002", again.getStringExtra("goods_id_list"));
         SubmitSucc pay = ShopRun.open(again);
-        assertEquals("￥20.80", OrderConfirmTest.text(pay, R.id.zongjia));
+        assertEquals("￥165.00", OrderConfirmTest.text(pay, R.id.zongjia));
 
         // a paid order can't be cancelled any more
         StubBackend.markPaid(first);

@@ -109,6 +109,7 @@ public class PointsTest {
         String prize = StubBackend.get("prizes");
         String code = prize.replaceAll(".*\"coupon_code\":\"(\\d+)\".*", "$1");
         List<String> shown = ShopRun.texts(list);
-        assertTrue(shown.toString(), shown.contains("幸运大转盘") && shown.contains("未兑换") && shown.contains("兑换码：" + code));
+        assertTrue(shown.toString(), shown.contains("幸运大转盘") && shown.contains("答谢奖") && shown.contains("未兑换")
+                && shown.contains("兑换码：" + code));
     }
 }

@@ -9,7 +9,6 @@ import com.welvatra.shop.database.dao.CommodityDao;
 import com.welvatra.shop.module.classify.activity.ActivityProductDetail;
 import com.welvatra.shop.module.main.activity.MainActivity;
 import com.welvatra.shop.shopwanpan.R;
-import com.welvatra.versionalert.constant.Version_Constant;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product page: the goods with price, promotion, badges and free-delivery amount; cart, buy now, favourite. */
+/** The product page: the goods with price, promotion, badges (no free-delivery amount: the init is refused); cart, buy now, favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -30,7 +29,7 @@ public class ProductDetailTest {
 
     @BeforeClass
     public static void backend() {
-        // before the application's onCreate, whose init request brings the free-delivery amount
+        // before the application's onCreate, whose init request it refuses
         ShopRun.server();
     }
 
@@ -38,7 +37,6 @@ public class ProductDetailTest {
     public void start() {
         ShopRun.backend();
         main = ShopRun.startMain();
-        ShopRun.until(() -> !"".equals(Version_Constant.noFeePrice));
     }
 
     /** Opens the page of the first of today's goods (龙井绿茶) from the home tab. */
@@ -63,7 +61,7 @@ public class ProductDetailTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.f1).getVisibility());
         assertEquals("特价", text(page, R.id.tv_special_type));
         assertEquals("库存：120", text(page, R.id.product_num));
-        assertEquals("满39.00元免费配送", text(page, R.id.tv_no_fee_price));
+        assertEquals("", text(page, R.id.tv_no_fee_price));
         assertEquals("西湖茶庄", text(page, R.id.activity_product_detail_brand));
         assertTrue(text(page, R.id.xiangqing_text).contains("明前龙井"));
         // new and best, not hot

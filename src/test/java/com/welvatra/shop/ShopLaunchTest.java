@@ -33,6 +33,7 @@ public class ShopLaunchTest {
     @BeforeClass
     public static void backend() {
         Version_Constant.noFeePrice = "";
+        Version_Constant.Identification = null;
         ShopRun.server();
     }
 
@@ -43,9 +44,10 @@ public class ShopLaunchTest {
 
     @Test
     public void firstRunShowsTheGuideThenMainActivityWithItsFourTabs() {
-        // ShopApplication.onCreate: the shop code from the meta-data, the init request's free-delivery amount
+        // ShopApplication.onCreate: the shop code from the meta-data; the init (an authorization) is refused, no free-delivery amount
         assertEquals("141210370", UrlManager.ShopCode);
-        ShopRun.until(() -> "39.00".equals(Version_Constant.noFeePrice));
+        ShopRun.until(() -> "授权失败".equals(Version_Constant.Identification));
+        assertEquals("", Version_Constant.noFeePrice);
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShopRun.idle(2000);

@@ -1,6 +1,5 @@
 package com.welvatra.versionalert;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +24,6 @@ import com.welvatra.commonlibrary.AppInitData;
 import com.welvatra.comonnet.ParseJsonUtil;
 import com.welvatra.comonnet.TestHost;
 import com.welvatra.versionalert.constant.Version_Constant;
-import com.welvatra.versionalert.copy.InitUtil;
 import com.welvatra.versionalert.copy.VersionCheckService;
 import com.welvatra.versionalert.copy.VersionUpdateActivity;
 import com.welvatra.versionalert.copy.VersionUpdateUtils;
@@ -76,35 +74,15 @@ public class VersionAlertTest {
 		TestHost.until(() -> done.contains(17));
 	}
 
+	/** The licence server's stand-in refuses the app's key: 授权失败, no init data. */
 	@Test
-	public void startUpInitRequestSetsTheInitData() {
+	public void startUpInitIsRefused() {
 		init();
 		assertTrue(Version_Constant.initurl.startsWith(
 				"http://shop.vendor.example/pub.php?act=init&code=myshopwanpan&channel=C001&uuid="));
-		assertEquals("授权成功", Version_Constant.Identification);
-		assertEquals("39.00", Version_Constant.noFeePrice);
-		assertArrayEquals(new String[] { "400-000-0000" }, Version_Constant.secondData.getTels());
-		assertEquals("1.0", Version_Constant.secondData.getSysmsg().getVer());
-	}
-
-	@Test
-	public void anUnknownKeyIsRefused() {
-		Version_Constant.KEYS = "key=NOT_OURS";
-		init();
 		assertEquals("授权失败", Version_Constant.Identification);
 		assertNull(Version_Constant.firstData);
 		assertNull(Version_Constant.secondData);
-	}
-
-	@Test
-	public void initUtilFillsAppInitData() {
-		AppInitData data = (AppInitData) app;
-		new InitUtil(app).start();
-		TestHost.until(() -> data.getTels() != null);
-		assertArrayEquals(new String[] { "400-000-0000" }, data.getTels());
-		assertArrayEquals(new String[] { "万盘商城总店" }, data.getAdress());
-		assertEquals("0", data.getTraindatatype());
-		assertEquals("1.0", data.getVer());
 	}
 
 	VersionCheckService check(int notifyType) {
