@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Backend stand-in (see StubBackend): its in-memory store, the seed data of stubs/data.json (shop, delivery,
  * brands, cats,
- * goods, activities, news, version, apps, turntable, points, init, users) and what requests add
+ * goods, activities, news, version, apps, turntable, points, users) and what requests add
  * (sessions, codes, signins, shakes, draws, addresses, orders, points records "jifen", prizes, red packets "hongbao"
  * ({uid, ...}: none is handed out, a test puts them), cash tickets
  * "coupons", feedback, payments, and the order module's "mall_addresses" and "mall_orders").
