@@ -42,6 +42,9 @@ public final class ShopRun {
 
     private static ActivityController<MainActivity> main;
 
+    /** The MainActivity screens the test started (stopMain stops them). */
+    private static final List<ActivityController<?>> mains = new ArrayList<ActivityController<?>>();
+
     private ShopRun() {
     }
 
@@ -97,6 +100,7 @@ public final class ShopRun {
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(2000);
         main = Robolectric.buildActivity(MainActivity.class, started()).setup();
+        mains.add(main);
         until(() -> main.get().findViewById(R.id.home_view_product_name) != null);
         return main.get();
     }
@@ -158,10 +162,30 @@ public final class ShopRun {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+            if (screen.get() instanceof MainActivity) {
+                mains.add(screen);
+            }
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * After a test (TestShopApplication calls it): lets the replies in flight arrive, then stops the
+     * MainActivity screens the test started, as leaving the app does. Their home tab's banner thread
+     * and refresh timer end with them instead of posting into the next test's set-up.
+     */
+    static void stopMain() {
+        if (mains.isEmpty()) {
+            return;
+        }
+        settle();
+        for (ActivityController<?> screen : mains) {
+            screen.pause().stop();
+        }
+        mains.clear();
     }
 
     /** Opens the screen the app started last. */
