@@ -144,11 +144,12 @@ final class Orders {
         return Store.reply("1", "下单成功", new JsonPrimitive(str(o, "order_sn")));
     }
 
+    /** Its refusals answer with a string dataInfo, as ActivityRefund's Responce reads it. */
     private static Object refund(Req r, JsonObject user, JsonArray items) {
         JsonObject old = Store.find("orders", "order_sn", r.get("oldorder_sn"));
         if (old == null || !str(old, "uid").equals(str(user, "uid")) || !"2".equals(str(old, "pay_status"))
                 || !"0".equals(str(old, "order_status"))) {
-            return Store.fail("原订单不能退货");
+            return Store.reply("0", "原订单不能退货", new JsonPrimitive(""));
         }
         JsonArray goods = new JsonArray();
         List<String> ids = new ArrayList<String>();
@@ -162,7 +163,7 @@ final class Orders {
             }
             int n = (int) -Store.dbl(item, "gnum");
             if (bought == null || n <= 0 || n > (int) Store.dbl(bought, "goods_number") - refunded(old, str(item, "gid"))) {
-                return Store.fail("退货商品有误");
+                return Store.reply("0", "退货商品有误", new JsonPrimitive(""));
             }
             total -= n * Store.dbl(bought, "goods_price");
             ids.add(str(bought, "goods_id"));

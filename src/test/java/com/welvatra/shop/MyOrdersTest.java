@@ -125,5 +125,11 @@ public class MyOrdersTest {
         ListView records = (ListView) Robolectric.buildActivity(ActivityRefundRecord.class).setup().get()
                 .findViewById(R.id.list_record);
         assertEquals(4, records.getCount());
+
+        // the same goods asked back again: refused, and the screen says so
+        ActivityRefund again = ShopRun.open(refund.getIntent());
+        ShopRun.click(((ListView) again.findViewById(R.id.listView_goods)).getChildAt(1).findViewById(R.id.checkBox_item));
+        ShopRun.click(again.findViewById(R.id.btn_refund));
+        ShopRun.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
