@@ -11,10 +11,13 @@ public class DefaultException implements Thread.UncaughtExceptionHandler
 
 	Context context;
 
+	private final Thread.UncaughtExceptionHandler defaultHandler;
+
 	public DefaultException(Context context)
 	{
 
 		this.context = context;
+		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	@Override
@@ -35,5 +38,11 @@ public class DefaultException implements Thread.UncaughtExceptionHandler
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+		else if (defaultHandler != null)
+		{
+			defaultHandler.uncaughtException(thread, ex);
+			return;
+		}
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }
