@@ -91,8 +91,8 @@ public class BaseDialogFragment extends DialogFragment
 		{
 			ft.addToBackStack(null);
 		}
-		// The commit id is not recorded, so mBackStackId_ keeps whatever an earlier show stored.
-		ft
+		// commit returns a back-stack id only after addToBackStack, otherwise a negative value.
+		mBackStackId_ = ft
 				.commit();
 	}
 
@@ -101,11 +101,8 @@ public class BaseDialogFragment extends DialogFragment
 	 * */
 	public void dismiss(boolean allowStateLoss)
 	{
-		// Passing false does nothing; only true dismisses.
-		if (allowStateLoss)
-		{
-			dismissInternal_(allowStateLoss);
-		}
+		// Passing false commits normally; true allows state loss.
+		dismissInternal_(allowStateLoss);
 	}
 
 	/**
