@@ -58,6 +58,7 @@ public class HttpDownload implements Download {
 		FileOutputStream fos = null;
 		int downLoadFileSize = 0;
 		int bufsize = this.bufSize;
+		IOException flushError = null;
 		try {
 			P.p("download " + downurl);
 			URL url = new URL(downurl);
@@ -162,6 +163,7 @@ public class HttpDownload implements Download {
 					bos.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
+					flushError = e;
 				}
 				try {
 					bos.close();
@@ -184,6 +186,9 @@ public class HttpDownload implements Download {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+		if (flushError != null) {
+			throw flushError;
 		}
 		return true;
 	}
