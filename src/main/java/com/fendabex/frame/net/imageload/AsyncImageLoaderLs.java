@@ -18,6 +18,7 @@ import com.fendabex.frame.util.DrawableHelp;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class AsyncImageLoaderLs {
 	 * Values are SoftReference, so the garbage collector may reclaim drawables; a cleared
 	 * reference counts as a miss.
 	 */
-	private void saveimageCache(String cacheKey, Drawable d) {
+	private synchronized void saveimageCache(String cacheKey, Drawable d) {
 		if (isUseImageCache) {
 			imageCache.put(cacheKey, new SoftReference<Drawable>(d));
 		}
@@ -54,7 +55,7 @@ public class AsyncImageLoaderLs {
 	/**
 	 * 删除缓存的图片
 	 */
-	public void clearImageCache() {
+	public synchronized void clearImageCache() {
 		Iterator<Map.Entry<String, SoftReference<Drawable>>> it = imageCache.entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry<String, SoftReference<Drawable>> e= it.next();
@@ -137,8 +138,7 @@ public class AsyncImageLoaderLs {
 		Resume();
 	}
 	/**
-	 * A result is delivered only if the view registered for this URL is still the one the task
-	 * started with.
+	 * True if the view registered for this URL is still the one the task started with.
 	 */
 	protected boolean isPost(String imageUrl, View view) {
 		View insview = dowsing.get(imageUrl);
@@ -161,7 +161,7 @@ public class AsyncImageLoaderLs {
 		this.dir = downDir;
 		imageCache = new HashMap<String, SoftReference<Drawable>>();// 缓存Image的SoftReference
 
-		dowsing = new HashMap<String, View>();// dowsing 记录当前的view
+		dowsing = Collections.synchronizedMap(new HashMap<String, View>());// dowsing 记录当前的view
 
 		downloader = loader;
 
@@ -204,7 +204,7 @@ public class AsyncImageLoaderLs {
 				Drawable locald= DrawableHelp.findDrawable(context, dir + File.separator + picname, i, maxw, maxh);
 				if (locald != null) {
 					saveimageCache(cacheKey, locald);
-					if (isPost(imageUrl, view)) {
+					if (dowsing.containsKey(imageUrl)) {
 						succeed(locald, imageUrl, i[0], mBackCall);
 					}
 					return; // 返回
@@ -242,7 +242,7 @@ public class AsyncImageLoaderLs {
 				// Waits out a pause before decoding.
 				waitFor();
 				// 是否已经被post,必须等到图片下载成功或者失败为止才能情况dowsing的信息
-				if (isPost(imageUrl, view)) {
+				if (dowsing.containsKey(imageUrl)) {
 					Drawable d = DrawableHelp.findDrawable(context,
 							dir + File.separator + picname, null, maxw, maxh);
 					saveimageCache(cacheKey, d);
@@ -250,7 +250,7 @@ public class AsyncImageLoaderLs {
 				}
 			} else {
 				P.p("图片文件下载失败");
-				if (isPost(imageUrl, view)) {
+				if (dowsing.containsKey(imageUrl)) {
 					fail(imageUrl, savepath[0], mBackCall);
 				}
 			}
@@ -279,7 +279,8 @@ public class AsyncImageLoaderLs {
 		cacheKey = dir + picname;
 
 		if (isUseImageCache) {
-			SoftReference<Drawable> softReference = imageCache.get(cacheKey);
+			SoftReference<Drawable> softReference;
+			synchronized (this) { softReference = imageCache.get(cacheKey); }
 			d = (softReference == null ? null : softReference.get());
 			if (d != null) {
 				return d; // 返回
