@@ -108,12 +108,16 @@ class HttpRequestHelp {
 		}
 		// A new client per call, so no cookies carry over between calls.
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		org.apache.http.HttpResponse response = httpClient.execute(request);
-		// Filled before the status check, so callers see status, cookies and headers even when
-		// null is returned for a non-200 status.
-		fullResult(outResult, httpClient, response);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			contenStr = toString(response.getEntity(), request, httpClient, pa, sa);
+		try {
+			org.apache.http.HttpResponse response = httpClient.execute(request);
+			// Filled before the status check, so callers see status, cookies and headers even when
+			// null is returned for a non-200 status.
+			fullResult(outResult, httpClient, response);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				contenStr = toString(response.getEntity(), request, httpClient, pa, sa);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return contenStr;
 	}
@@ -150,10 +154,14 @@ class HttpRequestHelp {
 			}
 		}
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		org.apache.http.HttpResponse response = httpClient.execute(request);
-		fullResult(outResult, httpClient, response);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			httpContent = toString(response.getEntity(), request, httpClient, pa, sa);
+		try {
+			org.apache.http.HttpResponse response = httpClient.execute(request);
+			fullResult(outResult, httpClient, response);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				httpContent = toString(response.getEntity(), request, httpClient, pa, sa);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return httpContent;
 	}
@@ -256,7 +264,7 @@ class HttpRequestHelp {
 					}
 					buffer.append(tmp, 0, readCount);
 					if(pa!=null){
-						pd.setProgres(pd.getProgres()+readCount*3);
+						pd.setProgres(pd.getProgres()+readCount);
 						// The same growing buffer is passed on every update.
 						pd.setData(buffer);
 						pa.progressUpdate(pd);
