@@ -105,8 +105,14 @@ public abstract class MultiThreadTask<PR, R> extends CommonTask<Object, PR, R> {
 
         @Override
         public void run() {
-            // The result of onExecuting is posted to subHandler rather than returned.
-            post_subFinish(onExecuting(p));
+            // The result of onExecuting is posted to subHandler rather than returned; null is
+            // posted if onExecuting throws.
+            R r = null;
+            try {
+                r = onExecuting(p);
+            } finally {
+                post_subFinish(r);
+            }
 
         }
 
