@@ -14,7 +14,7 @@ public interface StopAble {
 	 * The default flag stays true until cancel(), with no way to reset it.
 	 */
 	public class StopAbleImpl implements StopAble {
-		private boolean IsContinue = true;
+		private volatile boolean IsContinue = true;
 
 		@Override
 		public boolean getIsContinue() {
