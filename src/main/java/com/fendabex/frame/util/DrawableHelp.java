@@ -76,17 +76,20 @@ public class DrawableHelp {
 				bmpFactoryOptions.inSampleSize = widthRatio;
 			} else if (widthRatio == -1 && heightRatio > 1) {
 				bmpFactoryOptions.inSampleSize = heightRatio;
-			} else if (heightRatio > 1 && widthRatio > 1) {
+			} else if (heightRatio > 1 || widthRatio > 1) {
 				bmpFactoryOptions.inSampleSize = Math.max(heightRatio,
 						widthRatio);
 			}
 			bmpFactoryOptions.inJustDecodeBounds = false;
 			fi = new FileInputStream(imageFile);
-			returnBmp = BitmapFactory.decodeStream(fi, null, bmpFactoryOptions);
 			try {
-				fi.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				returnBmp = BitmapFactory.decodeStream(fi, null, bmpFactoryOptions);
+			} finally {
+				try {
+					fi.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 		}
