@@ -25,9 +25,18 @@ public class NetworkHelp {
 	static int timeOut = 0;
 
 	/**
-	 * The dialog last shown. Every button clears it.
+	 * The dialog last shown. Every button, and cancelling the dialog, clears it.
 	 */
 	private static AlertDialog netdialog = null;
+
+	private static final DialogInterface.OnCancelListener clearOnCancel = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			if (NetworkHelp.netdialog == dialog) {
+				NetworkHelp.netdialog = null;
+			}
+		}
+	};
 
 	/**
 	 * private construct
@@ -78,7 +87,7 @@ public class NetworkHelp {
 								if (cancelrun != null)
 									cancelrun.run();
 							}
-						}).show();
+						}).setOnCancelListener(clearOnCancel).show();
 			} else {
 				if (timeOut < 2) {
 					timeOut++;
@@ -107,7 +116,7 @@ public class NetworkHelp {
 										cancelrun.run();
 									}
 								}
-							}).show();
+							}).setOnCancelListener(clearOnCancel).show();
 
 				} else {
 					title = "连接超时";
@@ -133,11 +142,12 @@ public class NetworkHelp {
 									if (execrun != null)
 										execrun.run();
 								}
-							}).show();
+							}).setOnCancelListener(clearOnCancel).show();
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("NetworkiInspect  出问题");
+			netdialog = null;
 		}
 		return netdialog;
 
