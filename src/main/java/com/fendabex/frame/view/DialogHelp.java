@@ -119,8 +119,9 @@ public class DialogHelp {
 
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							getDialogManage().remove(
-									((MDialog) dialog).id);
+							if (getDialogManage().get(((MDialog) dialog).id) == dialog) {
+								getDialogManage().remove(((MDialog) dialog).id);
+							}
 						}
 					});
 		}
