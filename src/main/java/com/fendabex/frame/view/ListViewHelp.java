@@ -191,10 +191,10 @@ public abstract class ListViewHelp {
 	}
 
 	private void resetHandleDataState(DataState s) {
-		setDataStata(s);
-		if (getIsRefresh()) {
+		setDataStata(DataState.None);
+		if (DataState.Refresh.equals(s)) {
 			this.requestRefresh();
-		} else if (getIsUpdataing()) {
+		} else if (DataState.Append.equals(s)) {
 			this.requestAppend();
 		} else {
 			this.none();
@@ -266,10 +266,8 @@ public abstract class ListViewHelp {
 			this.getListView().setAdapter(ld.adapter);
 
 			ld.adapter.notifyDataSetChanged();
-			getListView().setSelection(ld.firstItemPosition);
-			// setSelection puts the saved first item at the top; scrollBy then applies the saved
-			// pixel offset.
-			getListView().scrollBy(0, ld.y);
+			// setSelectionFromTop puts the saved first item at its saved pixel offset from the top.
+			getListView().setSelectionFromTop(ld.firstItemPosition, ld.y);
 			return true;
 		} else {
 			return false;
