@@ -2,6 +2,7 @@ package com.share.util.share;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 public class NetworkUtils {
@@ -19,12 +20,14 @@ public class NetworkUtils {
 
         ConnectivityManager connectivity=(ConnectivityManager)context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        State state = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        State state = mobileInfo != null ? mobileInfo.getState() : null;
 
         if (state == State.CONNECTED || state == State.CONNECTING) {
             result = MOBILE;
         } else {
-            state = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            state = wifiInfo != null ? wifiInfo.getState() : null;
 
             if (state == State.CONNECTED || state == State.CONNECTING) {
                 result = WIFI;
