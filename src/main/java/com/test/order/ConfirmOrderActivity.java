@@ -292,6 +292,8 @@ public class ConfirmOrderActivity extends Activity implements RadioGroup.OnCheck
             // No load is started for an empty path.
             if (!TextUtils.isEmpty(imgPath)) {
                 loadImageTask.execute(imgPath);
+            } else {
+                holder.prodImg.setImageResource(R.drawable.ic_launcher);
             }
             return convertView;
         }
