@@ -87,7 +87,7 @@ public class DeliveryAddressActivity extends Activity {
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, final int pos, long id) {
 						managerDialog(pos);
-						return false; // false:长按的同时会触发短按事件
+						return true; // true:长按时不再触发短按事件
 					}
 				});
 
@@ -171,6 +171,9 @@ public class DeliveryAddressActivity extends Activity {
 		// Runs on every return to the screen, so addresses saved or edited in
 		// Add_Newaddress_Activity show up after coming back.
 		infos.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		addressList();
 		super.onStart();
 	}
@@ -240,6 +243,10 @@ public class DeliveryAddressActivity extends Activity {
 							adapter = new ListViewAdapter();
 							addresslist.setAdapter(adapter);
 						} else {
+							SIZE = 0;
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							Toast.makeText(DeliveryAddressActivity.this, "没有数据",
 									Toast.LENGTH_SHORT).show();
 
@@ -358,6 +365,7 @@ public class DeliveryAddressActivity extends Activity {
 	 * 删除收货地址
 	 */
 	private void deleteAddreess(final int pos) {
+		final DataInfo target = infos.get(pos);
 		new AsyncTask<Void, Void, String>() {
 
 			String data;
@@ -367,9 +375,8 @@ public class DeliveryAddressActivity extends Activity {
 			protected String doInBackground(Void... params) {
 
 				try {
-					// pos was captured when the dialog opened, so it must still index the same
-					// entry in infos when this runs.
-					String aid = infos.get(pos).getAddress_id();
+					// The entry was taken from infos on the UI thread before the task started.
+					String aid = target.getAddress_id();
 					data = deleteAddByPost(aid);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -399,14 +406,13 @@ public class DeliveryAddressActivity extends Activity {
 						Toast.makeText(DeliveryAddressActivity.this,
 								"可能由于网络问题，没有获取数据", Toast.LENGTH_SHORT).show();
 					} else {
-						// The row is removed whenever any response arrives; the status check below
-						// only chooses which toast is shown.
-						infos.remove(pos);
-						SIZE = infos.size();
-						adapter.notifyDataSetChanged();
+						// The row is removed only when the status check below reports success.
 						// Success is detected by the literal "status":"1" text in the response,
 						// not by parsing it.
 						if (result.contains("\"status\":\"1\"")) {
+							infos.remove(target);
+							SIZE = infos.size();
+							adapter.notifyDataSetChanged();
 							Toast.makeText(DeliveryAddressActivity.this, "删除成功",
 									Toast.LENGTH_SHORT).show();
 						} else {
