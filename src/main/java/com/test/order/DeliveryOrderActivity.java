@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ public class DeliveryOrderActivity extends Activity {
 	private ListView listView;
 	private ListViewAdapter adapter;
 	private String oid;
+	private Task task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,8 @@ public class DeliveryOrderActivity extends Activity {
 		datas.clear();
 		if(adapter!=null)
 			adapter.notifyDataSetChanged();
-		new Task().execute();
+		task = new Task();
+		task.execute();
 		super.onResume();
 	}
 
@@ -104,8 +107,8 @@ public class DeliveryOrderActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (progressDialog != null)
 				progressDialog.cancel(); 
-			// The dialog is closed first so a cancelled task does not leave it on screen.
-			if(isCancelled()) return;
+			// The dialog is closed first so a cancelled or superseded task does not leave it on screen.
+			if(isCancelled() || task != this) return;
 			Log.e(TAG,"待付款订单列表--》"+result);
 			if (result == null) {
 				Toast.makeText(DeliveryOrderActivity.this,"可能网络问题，未能获取数据",Toast.LENGTH_SHORT).show();
@@ -284,7 +287,8 @@ public class DeliveryOrderActivity extends Activity {
 					if (currentPage > totalPages) {
 						Toast.makeText(getApplicationContext(), "已到末尾",Toast.LENGTH_SHORT).show();
 					} else {
-						new Task().execute();
+						task = new Task();
+						task.execute();
 					}
 
 				}
@@ -309,7 +313,15 @@ public class DeliveryOrderActivity extends Activity {
 		datas.remove(pos);
 		adapter.notifyDataSetChanged();
 	}
+	private int indexOfOrder(String orderId) {
+		for (int i = 0; i < datas.size(); i++) {
+			if (TextUtils.equals(datas.get(i).getOrder_id(), orderId))
+				return i;
+		}
+		return -1;
+	}
 	private void receiptOreder(final int pos) {
+		final String orderId = oid;
 		new AsyncTask<Void, Void, String>() {
 			private ProgressDialog progressDialog;
 			String data;
@@ -344,7 +356,15 @@ public class DeliveryOrderActivity extends Activity {
 				else if(!result.contains("status")){
 					Toast.makeText(DeliveryOrderActivity.this, "操作失败",Toast.LENGTH_SHORT).show();
 				}else if(result.contains("dataInfo")){
-					upDateUI(pos);
+					int index = indexOfOrder(orderId);
+					if (index >= 0)
+						upDateUI(index);
+					// The server list has shifted, so paging restarts from page 1.
+					currentPage = 1;
+					datas.clear();
+					adapter.notifyDataSetChanged();
+					task = new Task();
+					task.execute();
 				}
 				
 			}
