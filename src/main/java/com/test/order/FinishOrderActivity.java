@@ -41,7 +41,7 @@ public class FinishOrderActivity extends Activity {
 	private int currentPage = 1;
 	private int totalPages;// 设置总页数
 	/**
-	 * Set when a load starts and cleared only after a response containing "status". While it is
+	 * Set when a load starts and cleared once its response has been handled. While it is
 	 * set, reaching the end of the list requests nothing.
 	 */
 	private boolean isLoading; // 标准位 防止加载多次
@@ -107,6 +107,8 @@ public class FinishOrderActivity extends Activity {
 			Log.e(TAG, "已完成订单列表--》" + result);
 			if (result == null) { // 请求为空
 				Toast.makeText(FinishOrderActivity.this, "可能网络问题，未能获取数据",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			} else if (result.contains("status")) {// 请求成功信息携带状态码status;
 				final OrderListResponse listResponse = ParseJsonUtil.fromJson(result,OrderListResponse.class);
 				List<OrderListDataInfo> infos = listResponse.getDataInfo();
@@ -156,6 +158,8 @@ public class FinishOrderActivity extends Activity {
 				super.onPostExecute(result);
 			} else {
 				Toast.makeText(FinishOrderActivity.this, "对不起，服务器异常，请稍后查询",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			}
 		}
 
