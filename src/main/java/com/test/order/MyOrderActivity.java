@@ -31,12 +31,12 @@ public class MyOrderActivity extends ActivityGroup implements View.OnClickListen
 		tv_finish.setOnClickListener(this);
 		// Highlights the first tab to match the child that is shown at startup.
 		setFocus(0);
-		// The startup child uses the id "NoPayOrderActivity", while every tab click below uses the
-		// id "subActivity".
+		// The startup child uses the id "subActivity", the same id that every tab click below
+		// uses.
 		container
 				.addView(getLocalActivityManager()
 						.startActivity(
-								"NoPayOrderActivity",
+								"subActivity",
 								new Intent(this, NoPayOrderActivity.class)
 										.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 						.getDecorView());
