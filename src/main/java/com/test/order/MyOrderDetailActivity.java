@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -142,11 +143,12 @@ public class MyOrderDetailActivity extends Activity {
 
 			StringBuffer params = new StringBuffer();
 
-			// Values are appended as is, e.g. "token=T1&oid=42". A null ticket is appended as
+			// Values are URL-encoded as UTF-8, e.g. "token=T1&oid=42". A null ticket is appended as
 			// "null".
-			params.append("token").append("=").append(Common.USER_TICKET);
+			params.append("token").append("=")
+					.append(URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8"));
 
-			params.append("&").append("oid").append("=").append(oid);
+			params.append("&").append("oid").append("=").append(URLEncoder.encode(oid, "UTF-8"));
 
 			String post_params = params.toString();
 			Log.e(TAG, "子订单详情Request URL=" + url + "&oid=" + oid);
