@@ -160,6 +160,7 @@ public class ShopCartActivity extends Activity {
 						orderInfo.setNum(num);
 						cartService.update(orderInfo);
 						holder.produCount.setText("" + num);
+						info.setNum(num);
 						// Recomputed from the database so the total covers every row, not only
 						// this one.
 						float value = cartService.getTotalSum();
@@ -182,6 +183,7 @@ public class ShopCartActivity extends Activity {
 						orderInfo.setNum(num);
 						cartService.update(orderInfo);
 						holder.produCount.setText("" + num);
+						info.setNum(num);
 						float value = cartService.getTotalSum();
 						total_price.setText("" + (value / 100.0));
 					}
@@ -233,6 +235,8 @@ public class ShopCartActivity extends Activity {
 					});
 			if (!TextUtils.isEmpty(imgPath)) {
 				task.execute(imgPath);
+			} else {
+				holder.prodImg.setImageResource(R.drawable.ic_launcher);
 			}
 			return convertView;
 		}
