@@ -30,7 +30,7 @@ public class API {
 	public static String MEMBER_LOGIN = "http://t.mall.example?app=home&mod=Public&act=login_p";
 
 	// 商家登录接口
-	public static String BUSINESS_LOGIN = "www.mall.example/admin/index.php?uf=privilege&act=signin"
+	public static String BUSINESS_LOGIN = "http://www.mall.example/admin/index.php?uf=privilege&act=signin&"
 			+ "username,password,isphone=1";
 
 	// 生成订单接口
