@@ -43,8 +43,8 @@ public class CartService {
 			values.put("num", info.getNum());
 			values.put("goods_img", info.getGoods_img());
 			// 执行插入
-			objDb.insert("tb_cart", "goods_name", values);
-			bool = true;
+			long row = objDb.insert("tb_cart", "goods_name", values);
+			bool = row != -1;
 		} catch (Exception e) {
 			bool = false;
 			e.printStackTrace();
