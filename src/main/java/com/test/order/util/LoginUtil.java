@@ -52,10 +52,11 @@ public class LoginUtil {
         protected String doInBackground(String... params) {
             if (isCancelled())
                 return null;
+            HttpURLConnection connection = null;
             try {
                 String surl = API.MEMBER_LOGIN;
                 URL url = new URL(surl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)");
                 // Writing a body with doOutput set sends a POST. String.valueOf turns a null
@@ -69,8 +70,10 @@ public class LoginUtil {
                 // 获取cookie，并保存
                 String cookieVal = connection.getHeaderField("Set-Cookie");
                 // OrderNumBerUtil sends this value back as its Cookie header once a ticket is set.
-                Common.COOKIE_VAL = cookieVal.substring(0,
-                        cookieVal.indexOf(";"));
+                if (cookieVal != null) {
+                    int end = cookieVal.indexOf(";");
+                    Common.COOKIE_VAL = end >= 0 ? cookieVal.substring(0, end) : cookieVal;
+                }
                 InputStream urlStream = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlStream));
                 StringBuilder total = new StringBuilder();
@@ -85,6 +88,10 @@ public class LoginUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
