@@ -168,8 +168,9 @@ public class AppRecommend extends Activity {
 			if (fi != null && fi.getData() != null && fi.getData().size() > 0) {
 				totalrow = Integer.parseInt(fi.getPage().getTotalRow());
 				if(Common.TYPE.equals("plugin")){
-					for (int i1 = 0; i1 < fi.getData().size(); i1++) {
-						if(fi.getData().get(i1).getApp_package().equals(Common.USER_PACKAGE_NAME)){
+					for (int i1 = fi.getData().size() - 1; i1 >= 0; i1--) {
+						String appPackage = fi.getData().get(i1).getApp_package();
+						if(appPackage != null && appPackage.equals(Common.USER_PACKAGE_NAME)){
 							fi.getData().remove(i1);
 							totalrow = totalrow - 1;
 						}
