@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -99,10 +100,10 @@ public class CommonNet {
 		String str = null;
 		int len = -1;
 		byte[] buffer = new byte[1024];
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		try {
 			while ((len = is.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, len));
+				sb.write(buffer, 0, len);
 			}
 			str = sb.toString();
 		} catch (IOException e) {
@@ -126,8 +127,8 @@ public class CommonNet {
 			HttpEntity entity = response.getEntity();
 
 			InputStream inputStream = entity.getContent();
-			responseInfo = getStrByInputStream(inputStream);
-			result = responseInfo;
+			result = getStrByInputStream(inputStream);
+			responseInfo = result;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
@@ -146,8 +147,13 @@ public class CommonNet {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(url)
-					.openStream(), null, options);
+			InputStream in = new URL(url).openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
 
 			int width = options.outWidth;
 			int height = options.outHeight;
@@ -163,8 +169,12 @@ public class CommonNet {
 			options.inJustDecodeBounds = false;
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new URL(url).openStream(),
-					null, opt);
+			in = new URL(url).openStream();
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, opt);
+			} finally {
+				in.close();
+			}
 			return new BitmapDrawable(bitmap);
 
 		} catch (Exception e) {
@@ -182,6 +192,7 @@ public class CommonNet {
 	 */
 	public void setBackgroundDrawable(String url, final View imageView,
 			final int newWidth, final int newHeight, final int biaozhi) {
+		this.urls = "";
 		for (int i = 0; i < url.length(); i++) {
 			char c = url.charAt(i);
 			int I = c;
