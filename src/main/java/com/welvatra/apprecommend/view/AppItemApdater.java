@@ -126,6 +126,8 @@ public class AppItemApdater extends BaseAdapter {
 			holder.appname1.setText(mData.get(position).get(0).get("name"));
 			holder.appname2.setText(mData.get(position).get(1).get("name"));
 
+			holder.app_icon2.setVisibility(View.VISIBLE);
+
 			Drawable cachedImage0 = asyncImageLoader.loadDrawable(activity,
 					mData.get(position).get(0).get("down_ico"),
 					new AsyncImageLoader.ImageCallback() {
