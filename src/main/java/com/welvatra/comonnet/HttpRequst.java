@@ -74,7 +74,10 @@ public class HttpRequst {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
-			result = String.valueOf(response.getStatusLine().getStatusCode());
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
+			throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 		} catch (InterruptedIOException e) {
 			result = "Timeout";
 		} catch (Exception e) {
