@@ -49,10 +49,10 @@ public class NetworkOpration {
 		if(agent == null) agent = Util.getMetaData(context, "UC_AGENT");
 		httpRequest.setHeader("User-Agent", agent);
 		httpRequest.setHeader("Content-Type", " text/json");
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpEntity httpEntity = new UrlEncodedFormEntity(params);
+			HttpEntity httpEntity = new UrlEncodedFormEntity(params, "UTF-8");
 			httpRequest.setEntity(httpEntity);
-			HttpClient httpClient = new DefaultHttpClient();
 			// Both connecting and reading time out after TIME_OUT_MILL, which is 20,000 ms.
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIME_OUT_MILL);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIME_OUT_MILL);
@@ -80,6 +80,8 @@ public class NetworkOpration {
 				handler.sendMessage(msg);
 				result = "NetException";
 			}
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		System.out.println("post--->result:" + result);
 		return result;
@@ -88,20 +90,22 @@ public class NetworkOpration {
 	 * Fetches path and returns the trimmed UTF-8 body, or null on a bad URL or an I/O failure.
 	 */
 	public static String getHttpUrlConnData(String path){    
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try{  		
             URL url =new URL(path);    
             /*建立HTTP连接，并返回一个HttpURLConnection 对象   */   
               
-            HttpURLConnection conn= (HttpURLConnection) url.openConnection();    
+            conn= (HttpURLConnection) url.openConnection();    
             conn.setRequestProperty("accept", "*/*");   
             conn.setRequestProperty("connection", "Keep-Alive");   
-	        conn.setDoOutput(true);   
+	        conn.setDoOutput(false);   
 	        conn.setDoInput(true); 
 	        conn.setConnectTimeout(20*1000);
 			conn.setReadTimeout(20*1000);  
             /*获取输入流 */   
               
-            InputStream is = conn.getInputStream();   
+            is = conn.getInputStream();   
             
             int realRead = -1;  // Status Code for EOF
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -123,6 +127,17 @@ public class NetworkOpration {
             e.printStackTrace();   
         }catch (IOException e){   
             e.printStackTrace();   
+        }finally{
+            if (is != null){
+                try{
+                    is.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null){
+                conn.disconnect();
+            }
         }   
           
         return null;   
