@@ -18,9 +18,9 @@ public class GameManageLoad implements IManager {
      * One process-wide instance, built from the application context so that holding it does not
      * keep an activity alive.
      */
-    private static GameManageLoad mGameManageLoad;
+    private static volatile GameManageLoad mGameManageLoad;
 
-    private static Integer instancac = 0;
+    private static volatile Integer instancac = 0;
 
     private Class<?> c;
 
@@ -32,7 +32,7 @@ public class GameManageLoad implements IManager {
         // The check is done before the lock so that later calls skip the lock once the instance
         // exists.
         if (instancac == 0) {
-            synchronized (instancac) {
+            synchronized (GameManageLoad.class) {
                 if (instancac == 0) {
                     mGameManageLoad = new GameManageLoad(context.getApplicationContext());
                     instancac++;
