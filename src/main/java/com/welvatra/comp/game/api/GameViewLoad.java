@@ -49,13 +49,13 @@ class GameViewLoad implements GameView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A failed call returns null, and unboxing that to boolean throws NullPointerException;
+		// A failed call returns null, which is treated as false;
 		// onTouchEvent behaves the same way.
-		return (Boolean)Methodinvoke("onKeyDown", new Class[]{int.class,KeyEvent.class}, keyCode,event);
+		return Boolean.TRUE.equals(Methodinvoke("onKeyDown", new Class[]{int.class,KeyEvent.class}, keyCode,event));
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return (Boolean)Methodinvoke("onTouchEvent", new Class[]{MotionEvent.class}, event);
+		return Boolean.TRUE.equals(Methodinvoke("onTouchEvent", new Class[]{MotionEvent.class}, event));
 	}
 	@Override
 	public void onActivityCreate() {
