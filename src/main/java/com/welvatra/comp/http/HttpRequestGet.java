@@ -25,7 +25,12 @@ public class HttpRequestGet implements HttpRequest {
             HttpConnectionParams.setConnectionTimeout(httpParams, ConnectionTimeout);
         if (SocketTimeout>0)
             HttpConnectionParams.setSoTimeout(httpParams, SocketTimeout);
-        return HttpRequestHelp.HttpRequestGetStr(new DefaultHttpClient(httpParams),Url,params,headers,outResult,encodingRead,pa,sa);
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
+        try {
+            return HttpRequestHelp.HttpRequestGetStr(client,Url,params,headers,outResult,encodingRead,pa,sa);
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa)throws Exception {
