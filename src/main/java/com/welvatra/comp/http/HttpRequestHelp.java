@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * GET / POST 请求实现
@@ -87,6 +89,8 @@ class HttpRequestHelp {
         fullResult(outResult, httpClient, response);
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             contenStr = toString(response.getEntity(), encoding==null?null:Charset.forName(encoding),request,httpClient , pa,sa);
+        } else {
+            EntityUtils.consume(response.getEntity());
         }
         return contenStr;
     }
@@ -102,9 +106,9 @@ class HttpRequestHelp {
                 } else {
                     paramss.append("&");
                 }
-                paramss.append(n.getName());
+                paramss.append(URLEncoder.encode(n.getName(), "UTF-8"));
                 paramss.append("=");
-                paramss.append(n.getValue());
+                paramss.append(URLEncoder.encode(String.valueOf(n.getValue()), "UTF-8"));
             }
             url = Url + paramss.toString();
         }
@@ -119,6 +123,8 @@ class HttpRequestHelp {
         fullResult(outResult, httpClient, response);
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             httpContent = toString(response.getEntity(), encodingRead==null?null:Charset.forName(encodingRead),request,httpClient , pa, sa);
+        } else {
+            EntityUtils.consume(response.getEntity());
         }
         return httpContent;
     }
