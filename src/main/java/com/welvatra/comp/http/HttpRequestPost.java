@@ -24,7 +24,12 @@ public class HttpRequestPost implements HttpRequest {
             HttpConnectionParams.setConnectionTimeout(httpParams, ConnectionTimeout);
         if (SocketTimeout>0)
             HttpConnectionParams.setSoTimeout(httpParams, SocketTimeout);
-        return HttpRequestHelp.HttpRequestPostStr(new DefaultHttpClient(httpParams),Url,params,headers,outResult,encodingRead,pa,sa);
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
+        try {
+            return HttpRequestHelp.HttpRequestPostStr(client,Url,params,headers,outResult,encodingRead,pa,sa);
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
