@@ -1,10 +1,13 @@
 package com.welvatra.comp.http;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpVersion;
@@ -22,25 +25,39 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * 接受任何证书和主机名的 SSL 连接工厂, 用于 Https 请求
+ * 校验证书和主机名的 SSL 连接工厂, 用于 Https 请求
  *
  */
 public class SSLSocketFactoryEx extends SSLSocketFactory {
 
     public SSLSocketFactoryEx() throws Exception {
-        super(trustAll(), ALLOW_ALL_HOSTNAME_VERIFIER);
+        super(trustAll(), BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+    }
+
+    private static X509TrustManager defaultTrustManager() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager t : tmf.getTrustManagers()) {
+            if (t instanceof X509TrustManager) {
+                return (X509TrustManager) t;
+            }
+        }
+        throw new IllegalStateException("No X509TrustManager available");
     }
 
     private static SSLContext trustAll() throws Exception {
+        final X509TrustManager defaultTm = defaultTrustManager();
         TrustManager tm = new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                defaultTm.checkClientTrusted(chain, authType);
             }
 
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                defaultTm.checkServerTrusted(chain, authType);
             }
 
             public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
+                return defaultTm.getAcceptedIssuers();
             }
         };
         SSLContext sslContext = SSLContext.getInstance("TLS");
