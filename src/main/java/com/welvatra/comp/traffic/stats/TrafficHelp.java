@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -108,8 +109,8 @@ class TrafficHelp implements TrafficStatsService{
 		 				    out.writeBytes(content.toString());
 		 				    out.flush();
 		 				   out.close();
-		 				   // Only HTTP 200 runs isSuccess, other codes run isFail, and an
-		 				   // exception runs neither.
+		 				   // Only HTTP 200 runs isSuccess; other codes and exceptions
+		 				   // run isFail.
 		 				   int code=urlConn.getResponseCode();
 		 				  if(code==HttpURLConnection.HTTP_OK){
 		 				    		if(isSuccess!=null)
@@ -120,6 +121,8 @@ class TrafficHelp implements TrafficStatsService{
 		 				    	}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(isFail!=null)
+								isFail.run();
 						}finally{
 							if(urlConn!=null)
 								urlConn.disconnect();
@@ -137,6 +140,13 @@ class TrafficHelp implements TrafficStatsService{
             // Quitting drops pending polls and uploads. Counters already saved stay in
             // SharedPreferences.
             trafficStatsThread.getLooper().quit();
+            if (Thread.currentThread() != trafficStatsThread) {
+                try {
+                    trafficStatsThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     	// wifiStateReceiver is set by its initializer. context is non-null only after startStats,
     	// which registered the receiver.
@@ -160,7 +170,9 @@ class TrafficHelp implements TrafficStatsService{
 	    	trafficStatsThread = new HandlerThread(TrafficHelp.class.getName());
 			trafficStatsThread.start();
 	       handler = new Handler(trafficStatsThread.getLooper());
-	       context.registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+	       IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+	       filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+	       context.registerReceiver(wifiStateReceiver, filter);
 				handler.post(init);
     	}
 	}
@@ -180,14 +192,16 @@ class TrafficHelp implements TrafficStatsService{
 					}
 				});
 						}
-			else if(wifistate==WifiManager.WIFI_STATE_ENABLED) {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						trafficType = TypeWifi;
-					}
-				});
-			}
+		}
+		else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+			NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+			final int type = (info != null && info.isConnected()) ? TypeWifi : TypeNormal;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					trafficType = type;
+				}
+			});
 		}
 		}
 	};
