@@ -114,7 +114,7 @@ public class AdviceFeedbackActivity extends Activity implements OnClickListener 
 			finish();
 		} else if (v.getId() == R.id.bttop_right) {
 			// Disabled before the request so repeated taps send no duplicate feedback; it is
-			// re-enabled only on empty input or when message 32 arrives.
+			// re-enabled on empty input, when the network check fails, or when the request ends.
 			submit.setClickable(false);
 			// Trimming makes whitespace-only input count as empty.
 			feedbackinfo = feedback.getText().toString().trim();
@@ -145,14 +145,22 @@ public class AdviceFeedbackActivity extends Activity implements OnClickListener 
 								handler.sendEmptyMessage(32);  
 							} catch (Exception e) {
 								
-								// No message is sent on failure, so no toast appears and the
-								// handler does not run.
+								// On failure the button is re-enabled on the UI thread and a
+								// retry hint is shown.
 								e.printStackTrace();
+								handler.post(new Runnable() {
+									public void run() {
+										submit.setClickable(true);
+										show("请稍后重试");
+									}
+								});
 							}
 							
 						};
 						
 					}).start();
+				} else {
+					submit.setClickable(true);
 				}
 			
 
