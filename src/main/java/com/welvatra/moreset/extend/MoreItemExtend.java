@@ -95,9 +95,15 @@ public class MoreItemExtend {
 						public void onItemClick(AdapterView<?> adapter, View view,
 								int position, long id) {
 							// Header views take the first positions, so they are subtracted to
-							// index into ms.
+							// get the row; null entries have no row, so they are skipped in ms.
 							position -= listView_extend.getHeaderViewsCount();
-							final MoreItemModel m = ms[position];
+							int index = -1;
+							for (int row = -1; row < position; ) {
+								if (ms[++index] != null) {
+									row++;
+								}
+							}
+							final MoreItemModel m = ms[index];
 							if (m.getOnItemClickListening() != null) {
 								m.getOnItemClickListening().onItemClick(m);
 							}
