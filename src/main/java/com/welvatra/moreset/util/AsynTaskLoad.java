@@ -49,6 +49,16 @@ public class AsynTaskLoad extends AsyncTask<Void,Void,Void> {
 	}
 
 	@Override
+	protected void onCancelled() {
+		if (!(activity.isFinishing())) {
+			if (mProgressdDialog != null) {
+				mProgressdDialog.cancel();
+			}
+		}
+		super.onCancelled();
+	}
+
+	@Override
 	protected void onPreExecute() {
 		// Created on the UI thread before doInBackground starts.
 		mProgressdDialog = DialogHelper.createProgressDialog(activity);
