@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -81,13 +82,12 @@ public class CommonNet {
 	// 将传过来的流 转成 字符串 返回
 	public static String getStrByInputStream(InputStream in) {
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int len = -1;
 			byte[] buff = new byte[1024];
 			while ((len = in.read(buff)) != -1) {
 				// Returns null if reading fails.
-				String str = new String(buff, 0, len);
-				sb.append(str);
+				sb.write(buff, 0, len);
 			}
 
 			return sb.toString();
@@ -101,6 +101,7 @@ public class CommonNet {
 	public static String getResponseContent(String url) {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet(url);
+		String responseInfo = null;
 		try {
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
@@ -120,7 +121,9 @@ public class CommonNet {
 				BitmapFactory.Options opts=new BitmapFactory.Options();
 				// First pass reads only the dimensions, so no pixels are allocated.
 				opts.inJustDecodeBounds=true;
-				BitmapFactory.decodeStream(new URL(path).openStream(),null,opts);
+				InputStream in=new URL(path).openStream();
+				BitmapFactory.decodeStream(in,null,opts);
+				in.close();
 				int image_w=opts.outWidth;
 				int image_h=opts.outHeight;
 				int scale=1;
@@ -154,7 +157,9 @@ public class CommonNet {
 				BitmapFactory.Options options=new BitmapFactory.Options();
 				options.inSampleSize=scale;
 				// The URL is opened again because the bounds pass consumed the first stream.
-				Bitmap bitmap=BitmapFactory.decodeStream(new URL(path).openStream(), null, options);
+				in=new URL(path).openStream();
+				Bitmap bitmap=BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				return new BitmapDrawable(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -171,6 +176,7 @@ public class CommonNet {
 		// 异步加载图片并设置到控件
 		public void setBackgroundDrawable(String url,final View imageView,final int newWidth,final int newHeight,final int biaozhi) {
 			int i=0;
+			String urls="";
 			for(i=0;i<url.length();i++)
 			{
 				char s=url.charAt(i);
@@ -184,7 +190,8 @@ public class CommonNet {
 				urls+=ss;
 			}
 			// Width and height are concatenated as text: 120 and 90 give "12090".
-			flag=""+newWidth+newHeight;
+			final String key=urls;
+			final String flag=""+newWidth+newHeight;
 			    // A cached drawable is shown at once. The download below still runs and applies
 			    // its result.
 			    if (imgs.containsKey(urls+flag)&&imgs.get(urls+flag).get()!=null) {
@@ -192,7 +199,7 @@ public class CommonNet {
 				}
 				// The Handler binds to the calling thread's looper, so this method must be called
 				// on the UI thread.
-				handler=new Handler(){
+				final Handler handler=new Handler(){
 					public void handleMessage(Message msg) {
 						// Matches the what value set by the worker thread below.
 						if (msg.what==18) {
@@ -200,7 +207,7 @@ public class CommonNet {
 							// The result is cached even when null; only a non-null drawable is
 							// applied to the view.
 							SoftReference<BitmapDrawable> drawables=new SoftReference<BitmapDrawable>(drawable);
-							imgs.put(urls+flag, drawables);
+							imgs.put(key+flag, drawables);
 							if (drawable!=null) {
 								// biaozhi 1 requires an ImageView and sets the image. Any other
 								// value sets the background.
@@ -220,7 +227,7 @@ public class CommonNet {
 						
 						 // Download and decoding run off the UI thread; the result returns through
 						 // the handler.
-						 BitmapDrawable dabp=compress(urls, newWidth,newHeight);
+						 BitmapDrawable dabp=compress(key, newWidth,newHeight);
 						 Message msg=handler.obtainMessage();
 						 msg.what=18;
 						 msg.obj=dabp;
