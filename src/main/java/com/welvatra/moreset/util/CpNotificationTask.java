@@ -44,7 +44,7 @@ public class CpNotificationTask {
 				code = 4;
 			}
 			// 每个节日预留三个请求码 对应三天的提醒
-			int reqCode1 = code * k + code;
+			int reqCode1 = (code + 5 * k) * 3;
 			Log.e(TAG, "时钟reqCode1==" + reqCode1);
 			// The three times use offsets cpbefor, cpbefor-1 and cpbefor-2, each followed by
 			// tiptime. A non-numeric cpbefor throws NumberFormatException.
@@ -52,13 +52,13 @@ public class CpNotificationTask {
 					Integer.parseInt(cpbefor))
 					+ " " + tiptime;
 			Log.e(TAG, "定时time1==" + time1);
-			int reqCode2 = code * k + code + 1;
+			int reqCode2 = (code + 5 * k) * 3 + 1;
 			Log.e(TAG, "时钟reqCode2==" + reqCode2);
 			String time2 = DateUtil.getDateBefore(cptime,
 					Integer.parseInt(cpbefor) - 1)
 					+ " " + tiptime;
 			Log.e(TAG, "定时time2==" + time2);
-			int reqCode3 = code * k + code + 2;
+			int reqCode3 = (code + 5 * k) * 3 + 2;
 			Log.e(TAG, "时钟reqCode3==" + reqCode3);
 			String time3 = DateUtil.getDateBefore(cptime,
 					Integer.parseInt(cpbefor) - 2)
@@ -105,11 +105,11 @@ public class CpNotificationTask {
 				code = 4;
 			}
 			// 每个节日预留三个请求码 对应三天的提醒
-			int reqCode1 = code * k + code;
+			int reqCode1 = (code + 5 * k) * 3;
 			Log.e(TAG, "时钟reqCode1==" + reqCode1);
-			int reqCode2 = code * k + code + 1;
+			int reqCode2 = (code + 5 * k) * 3 + 1;
 			Log.e(TAG, "时钟reqCode2==" + reqCode2);
-			int reqCode3 = code * k + code + 2;
+			int reqCode3 = (code + 5 * k) * 3 + 2;
 			Log.e(TAG, "时钟reqCode3==" + reqCode3);
 			close_cpAlarm(c, reqCode1, "抢票提醒", "明天可以抢" + cpname
 					+ "的票了，下手要快哦。");
