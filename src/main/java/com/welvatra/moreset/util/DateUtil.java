@@ -119,6 +119,7 @@ public class DateUtil {
             mdate = sd.parse(dstr);
         } catch (ParseException e) {
             System.out.println("输入的日期格式有误！");
+            throw new IllegalArgumentException("Unparseable date: " + dstr, e);
         }
         return mdate;
     }
