@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.welvatra.moreset.model.Version;
 import com.welvatra.moreset.view.UpdateLoadingDialog;
@@ -28,7 +29,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class FileDownLoad {
 
 	private ProgressDialog pBar;
-	private int mProgress;// 下载进度
+	private volatile int mProgress;// 下载进度
 
 	private Activity activity;
 
@@ -107,8 +108,8 @@ public class FileDownLoad {
 
 	private UpdateLoadingDialog mDownLoadDialog;
 	private Thread downLoadThread;
-	private boolean isRun = false;
-	private boolean isThreadRun = true;
+	private volatile boolean isRun = false;
+	private volatile boolean isThreadRun = true;
 	// 每200毫秒刷新一次下载进度，直到下载对话框关闭
 	private Runnable downloadRunnable = new Runnable() {
 
@@ -132,6 +133,8 @@ public class FileDownLoad {
 		if (pBar != null) {
 			pBar.show();
 		}
+		isRun = false;
+		isThreadRun = true;
 		downLoadThread = new Thread() {
 			@Override
 			public void run() {
@@ -145,6 +148,7 @@ public class FileDownLoad {
 					long length = entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
+					try {
 					if (is != null) {
 
 						File file = new File(
@@ -174,8 +178,16 @@ public class FileDownLoad {
 						}
 					}
 					fileOutputStream.flush();
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
+					} finally {
+						if (!isThreadRun) {
+							get.abort();
+						}
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+						if (is != null) {
+							is.close();
+						}
 					}
 					if (isThreadRun) {
 						handler1.post(new Runnable() {
@@ -193,12 +205,33 @@ public class FileDownLoad {
 				} catch (ClientProtocolException e) {
 
 					e.printStackTrace();
+					onDownloadFailed(ApkName);
 				} catch (IOException e) {
 					e.printStackTrace();
+					onDownloadFailed(ApkName);
 				}
 			}
 		};
 		downLoadThread.start();
+	}
+
+	private void onDownloadFailed(String apkName) {
+		if (!isThreadRun) {
+			return;
+		}
+		new File(Environment.getExternalStorageDirectory() + "/UCaiDownload",
+				apkName + ".apk").delete();
+		handler1.post(new Runnable() {
+			public void run() {
+				if (pBar != null) {
+					pBar.cancel();
+				}
+				if (mDownLoadDialog != null) {
+					mDownLoadDialog.dismiss();
+				}
+				Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public void installdoaloadApk(String name) { // name 是安装包文件名（不含扩展名）
