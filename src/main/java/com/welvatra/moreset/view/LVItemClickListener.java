@@ -19,6 +19,9 @@ public class LVItemClickListener implements AdapterView.OnItemClickListener{
 			int position, long id) {
 		// Each key from getIntentParam is copied from the clicked row's map into an extra of the
 		// same name. position indexes getDataList directly.
+		if (position >= adapterData.getDataList().size()) {
+			return;
+		}
 		Intent intent = new Intent(activity, adapterData.getFlipClass());
 		for(String itemp:adapterData.getIntentParam()){
 			intent.putExtra(itemp, adapterData.getDataList().get(position).get(itemp));
