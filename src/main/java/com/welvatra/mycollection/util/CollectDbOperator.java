@@ -18,7 +18,9 @@ public class CollectDbOperator {
    
    public void close(){
 	 
-	   db.close();
+	   if (db != null) {
+		   db.close();
+	   }
 	   dbOpenHelper.close();
    }
 	/**
