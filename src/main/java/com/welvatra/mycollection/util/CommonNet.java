@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -79,7 +80,7 @@ public class CommonNet {
 	public static String getStrByInputStream(InputStream is)
 	{
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			byte[] bs = new byte[1024];
 			int len = -1;
 			while (true) {
@@ -87,7 +88,7 @@ public class CommonNet {
 				if (len == -1) {
 					break;
 				}
-				sb.append(new String(bs, 0, len));
+				sb.write(bs, 0, len);
 			}
 			return sb.toString();
 		} catch (IOException e) {
@@ -113,9 +114,12 @@ public class CommonNet {
 			entity = response.getEntity();
 			InputStream inputStream = entity.getContent();
 			responseInfo = getStrByInputStream(inputStream);
+			inputStream.close();
 			return responseInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -125,7 +129,9 @@ public class CommonNet {
 		try {
 			BitmapFactory.Options options=new BitmapFactory.Options();
 			options.inJustDecodeBounds=true;  
-			BitmapFactory.decodeStream(new URL(url).openStream(), null, options);
+			InputStream boundsIs = new URL(url).openStream();
+			BitmapFactory.decodeStream(boundsIs, null, options);
+			boundsIs.close();
 			int width=options.outWidth;
 			int height=options.outHeight;
 			int beWidth=w;
@@ -151,7 +157,9 @@ public class CommonNet {
 			options.inJustDecodeBounds=false;
 			BitmapFactory.Options opt=new BitmapFactory.Options();
 			opt.inSampleSize=be;
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, opt); 
+			InputStream bitmapIs = new URL(url).openStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs, null, opt); 
+			bitmapIs.close();
 			db = new BitmapDrawable(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,6 +172,7 @@ public class CommonNet {
 	private  String urls="";
 	private  String flag;
 	public void setBackgroundDrawable(final String url, final View imageView,final int newWidth,final int newHeight,final int biaozhi) {
+		urls="";
 		for (int i = 0; i < url.length(); i++) {
 			char ch=url.charAt(i);
 			String step = ch+"";
