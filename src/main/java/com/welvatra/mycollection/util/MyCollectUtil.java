@@ -36,6 +36,8 @@ public class MyCollectUtil {
 
 			String activityname,String flag,String code){
 		//----------------请求参数---------------------------
+		paramjson="";
+		contentjson="";
 		PramData pd=new PramData();
 		List<Data> allData=new ArrayList<Data>();
 		Data	data;
