@@ -39,6 +39,8 @@ public class PhoneInfo {
 		 IMSI = telephonyManager.getSubscriberId();
 		 
 		 System.out.println(IMSI);
+		 if (IMSI == null)
+			return ProvidersName;
 		 
 		if (IMSI.startsWith("46000") || IMSI.startsWith("46002"))
 			ProvidersName = "中国移动";
