@@ -49,6 +49,7 @@ public class ListViewUtil {
 			view = listView;
 		}else{
 			// 数据为空时，提供帮助用户的界面
+			activity = adapterData.getActivity();
 			view = activity.getLayoutInflater().inflate(R.layout.null_data_layout, null);
 		}
 		return view;
