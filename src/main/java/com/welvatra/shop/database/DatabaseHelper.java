@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //数据库的名称
     private static String DB_NAME = "WanPanShopDB_1_1.db";
     private static List<String> sqlstr = new ArrayList<String>();
-    private static DatabaseHelper dbHelper;
+    private static volatile DatabaseHelper dbHelper;
 
     // 初始化数据表
     static {
@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          */
         try {
             // A failing statement ends the loop, and the remaining scripts are skipped. The error
-            // is only logged.
+            // is logged and rethrown, so the creation is rolled back and retried on the next open.
             for (String sql:sqlstr) {
                 db.execSQL(sql);
                 Log.i("DB_CREATE",sql);
@@ -91,6 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (SQLException e) {
             Log.i("DB_CREATE", e.getMessage());
+            throw e;
         }
     }
 
