@@ -85,7 +85,7 @@ public class Commodity extends GoodsInfo {
         this.setGoods_name(g.getGoods_name());
         this.setIs_best(g.getIs_best());
         this.setIs_hot(g.getIs_hot());
-        this.setIs_new(g.getIs_best());
+        this.setIs_new(g.getIs_new());
         this.setIs_miao(g.getIs_miao());
         this.setMailijian_jian(g.getMailijian_jian());
         this.setMailijian_man(g.getMailijian_man());
