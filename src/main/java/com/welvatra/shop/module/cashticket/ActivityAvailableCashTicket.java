@@ -269,6 +269,10 @@ public class ActivityAvailableCashTicket extends Activity {
 
             @Override
             public void onError(VolleyError e) {
+                if (mProgressdDialog != null && mProgressdDialog.isShowing()) {
+                    mProgressdDialog.dismiss();
+                }
+                mHandler.sendEmptyMessage(ERROR);
             }
         });
                 
