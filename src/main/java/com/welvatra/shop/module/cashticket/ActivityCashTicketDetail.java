@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.welvatra.shop.module.cashticket.modle.CashTicketDetail;
@@ -76,7 +77,12 @@ public class ActivityCashTicketDetail extends Activity {
 
             @Override
             public void onError(VolleyError e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "券详情加载失败，请返回后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
