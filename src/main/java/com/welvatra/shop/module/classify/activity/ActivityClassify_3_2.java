@@ -50,6 +50,7 @@ public class ActivityClassify_3_2 extends Activity implements
 	private String url = "http://store.example/pub2014.php?code=" + UrlManager.ShopCode
 			+ "&act=getcats&parent_id=";
 	private String imgUrl = "http://images.example/";
+	private boolean retried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,9 +128,10 @@ public class ActivityClassify_3_2 extends Activity implements
 					@Override
 					public void onError(VolleyError error) {
 						Log.e("WebApi", "WebApi:" + error.getMessage());
-						if (NetWorkUtil.isNetworkAvailable(mContext)) {
-							// Every error re-runs the whole load, cache read included, with no
-							// count limit, for as long as the network reports available.
+						if (!retried && NetWorkUtil.isNetworkAvailable(mContext)) {
+							// The first error re-runs the whole load, cache read included, once
+							// only, if the network reports available.
+							retried = true;
 							initData();
 						}
 					}
