@@ -48,6 +48,7 @@ public class ActivityClassify_3_3 extends Activity implements AdapterView.OnItem
 	private String url = "http://store.example/pub2014.php?code=" + UrlManager.ShopCode + "&act=getcats&parent_id=";
 	private String imgUrl="http://images.example/";
     private Context mContext;
+    private boolean retried;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Reuses the 3_2 screen layout, so it must keep the title, search and listview ids. Rows
@@ -103,9 +104,10 @@ public class ActivityClassify_3_3 extends Activity implements AdapterView.OnItem
 					 @Override
 					 public void onError(VolleyError error) {
 							Log.e("WebApi", "WebApi:" + error.getMessage());
-							if (NetWorkUtil.isNetworkAvailable(mContext)) {
-								// Each error repeats the full load, with no limit, while the
+							if (!retried && NetWorkUtil.isNetworkAvailable(mContext)) {
+								// The first error repeats the full load once while the
 								// network is available.
+								retried = true;
 								initData();
 							}
 						}
