@@ -169,7 +169,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                             // The list is replaced, not appended, so a reload shows only the page
                             // that was requested.
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
-                            itemlist = list;
+                            itemlist = list != null ? list : new ArrayList<ProductInfo>();
                             Log.v("条数", "" + itemlist.size());
                             han.sendEmptyMessage(0);
                         }
@@ -179,6 +179,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     @Override
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
+                        han.sendEmptyMessage(3);
                     }
                 });
 
@@ -188,8 +189,11 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    itemlist = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    han.sendEmptyMessage(0);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        itemlist = list != null ? list : new ArrayList<ProductInfo>();
+                        han.sendEmptyMessage(0);
+                    }
                 }
             break;
             case 1:// 分类
@@ -198,7 +202,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public Integer onCompleted(ResponseBean<?> responseBean) {
                         if (responseBean.getStatus() == 1) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
-                            itemlist = list;
+                            itemlist = list != null ? list : new ArrayList<ProductInfo>();
                             Log.v("条数", "" + itemlist.size());
                             han.sendEmptyMessage(0);
                         }
@@ -208,6 +212,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     @Override
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
+                        han.sendEmptyMessage(3);
                     }
                 });
 
@@ -215,9 +220,12 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    itemlist = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    Log.v("条数", "" + itemlist.size());
-                    han.sendEmptyMessage(0);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        itemlist = list != null ? list : new ArrayList<ProductInfo>();
+                        Log.v("条数", "" + itemlist.size());
+                        han.sendEmptyMessage(0);
+                    }
                 }
             break;
             case 2:// 品牌
@@ -226,7 +234,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public Integer onCompleted(ResponseBean<?> responseBean) {
                         if (responseBean.getStatus() == 1) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
-                            itemlist = list;
+                            itemlist = list != null ? list : new ArrayList<ProductInfo>();
                             Log.v("条数", "" + itemlist.size());
                             han.sendEmptyMessage(0);
                         }
@@ -236,14 +244,18 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     @Override
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
+                        han.sendEmptyMessage(3);
                     }
                 });
                 if (!cache.equals("")) {
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    itemlist = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    han.sendEmptyMessage(0);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        itemlist = list != null ? list : new ArrayList<ProductInfo>();
+                        han.sendEmptyMessage(0);
+                    }
                 }
             break;
             case 3:
@@ -254,7 +266,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public Integer onCompleted(ResponseBean<?> responseBean) {
                         if (responseBean.getStatus() == 1) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
-                            itemlist = list;
+                            itemlist = list != null ? list : new ArrayList<ProductInfo>();
                             Log.v("条数", "" + itemlist.size());
                             han.sendEmptyMessage(0);
                         }
@@ -264,15 +276,19 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     @Override
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
+                        han.sendEmptyMessage(3);
                     }
                 });
                 if (!cache.equals("")) {
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    itemlist = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    Log.v("条数", "" + itemlist.size());
-                    han.sendEmptyMessage(0);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        itemlist = list != null ? list : new ArrayList<ProductInfo>();
+                        Log.v("条数", "" + itemlist.size());
+                        han.sendEmptyMessage(0);
+                    }
                 }
             break;
             case 4:
@@ -281,7 +297,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public Integer onCompleted(ResponseBean<?> responseBean) {
                         if (responseBean.getStatus() == 1) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
-                            itemlist = list;
+                            itemlist = list != null ? list : new ArrayList<ProductInfo>();
                             Log.v("条数", "" + itemlist.size());
                             han.sendEmptyMessage(0);
                         }
@@ -291,14 +307,18 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     @Override
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
+                        han.sendEmptyMessage(3);
                     }
                 });
                 if (!cache.equals("")) {
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    itemlist = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    han.sendEmptyMessage(0);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        itemlist = list != null ? list : new ArrayList<ProductInfo>();
+                        han.sendEmptyMessage(0);
+                    }
                 }
 
             break;
@@ -462,7 +482,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
     private void inithandler() {
         // Created in onCreate on the main thread, so handleMessage runs on the UI thread. Network
         // callbacks post here instead of touching views directly. Message codes: 0 first load
-        // shown, 1 no further page, 2 a page was appended, 3 paging request failed.
+        // shown, 1 no further page, 2 a page was appended, 3 a request failed.
         han = new Handler() {
 
             @Override
@@ -519,6 +539,8 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     break;
                     case 3:// 联网出错
                         need_add = false;
+                        listview.removeFooterView(footerview);
+                        listview.addFooterView(footerview);
                         pb.setVisibility(View.GONE);
                         tv.setText("加载数据错误");
                     break;
@@ -543,13 +565,14 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
             isadding = true;
         }
         String cache = "";
+        final int requested = page + 1;
         switch (from_type) {
             case 0:// 全部商品（所有）
                 // Asks for the page after the last merged one. page itself is not touched here.
                 cache = new commodityAPI(mContext).getAllGoods(page + 1, psize, new AsyncResponseCompletedHandler<Integer>() {
                     @Override
                     public Integer onCompleted(ResponseBean<?> responseBean) {
-                        if (responseBean.getStatus() == 1) {
+                        if (responseBean.getStatus() == 1 && page < requested) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
                             // A null data list marks the end of the results (message 1). Otherwise
                             // the new items go after the existing ones (message 2).
@@ -569,10 +592,11 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     @Override
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
-                        // On a failed page request, the whole list is reloaded from page when a
+                        // On a failed page request, the whole list is reloaded from the first page when a
                         // network is available. Message 3 is sent either way, which stops further
                         // paging.
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                            page = 1;
                             initData();
                         }
                         han.sendEmptyMessage(3);
@@ -580,20 +604,22 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 });
 
                 // A non-empty cache string is parsed and appended at once. The network callback
-                // above may still append its own result later.
+                // above skips its result once the cache has supplied that page.
                 if (!cache.equals("")) {
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    if (list == null) {
-                        han.sendEmptyMessage(1);
-                    } else {
-                        // 把获得的数据添加到总数据中
-                        for (ProductInfo productInfo : list) {
-                            itemlist.add(productInfo);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        if (list == null) {
+                            han.sendEmptyMessage(1);
+                        } else {
+                            // 把获得的数据添加到总数据中
+                            for (ProductInfo productInfo : list) {
+                                itemlist.add(productInfo);
+                            }
+                            han.sendEmptyMessage(2);
                         }
-                        han.sendEmptyMessage(2);
                     }
                 }
             break;
@@ -601,7 +627,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 cache = new commodityAPI(mContext).getClassifyGoods(cat_id, page + 1, psize, new AsyncResponseCompletedHandler<Integer>() {
                     @Override
                     public Integer onCompleted(ResponseBean<?> responseBean) {
-                        if (responseBean.getStatus() == 1) {
+                        if (responseBean.getStatus() == 1 && page < requested) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
                             if (list == null) {
                                 han.sendEmptyMessage(1);
@@ -620,6 +646,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                            page = 1;
                             initData();
                         }
                         han.sendEmptyMessage(3);
@@ -630,15 +657,17 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    if (list == null) {
-                        han.sendEmptyMessage(1);
-                    } else {
-                        // 把获得的数据添加到总数据中
-                        for (ProductInfo productInfo : list) {
-                            itemlist.add(productInfo);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        if (list == null) {
+                            han.sendEmptyMessage(1);
+                        } else {
+                            // 把获得的数据添加到总数据中
+                            for (ProductInfo productInfo : list) {
+                                itemlist.add(productInfo);
+                            }
+                            han.sendEmptyMessage(2);
                         }
-                        han.sendEmptyMessage(2);
                     }
                 }
             break;
@@ -646,7 +675,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 cache = new commodityAPI(mContext).getBrandGoods(cat_id, page + 1, psize, new AsyncResponseCompletedHandler<Integer>() {
                     @Override
                     public Integer onCompleted(ResponseBean<?> responseBean) {
-                        if (responseBean.getStatus() == 1) {
+                        if (responseBean.getStatus() == 1 && page < requested) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
                             if (list == null) {
                                 han.sendEmptyMessage(1);
@@ -665,6 +694,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                            page = 1;
                             initData();
                         }
                         han.sendEmptyMessage(3);
@@ -675,15 +705,17 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    if (list == null) {
-                        han.sendEmptyMessage(1);
-                    } else {
-                        // 把获得的数据添加到总数据中
-                        for (ProductInfo productInfo : list) {
-                            itemlist.add(productInfo);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        if (list == null) {
+                            han.sendEmptyMessage(1);
+                        } else {
+                            // 把获得的数据添加到总数据中
+                            for (ProductInfo productInfo : list) {
+                                itemlist.add(productInfo);
+                            }
+                            han.sendEmptyMessage(2);
                         }
-                        han.sendEmptyMessage(2);
                     }
                 }
             break;
@@ -691,7 +723,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 cache = new commodityAPI(mContext).getGoods("ActivityClassify_3_4", cat_id, page + 1, psize, new AsyncResponseCompletedHandler<Integer>() {
                     @Override
                     public Integer onCompleted(ResponseBean<?> responseBean) {
-                        if (responseBean.getStatus() == 1) {
+                        if (responseBean.getStatus() == 1 && page < requested) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
                             if (list == null) {
                                 han.sendEmptyMessage(1);
@@ -710,6 +742,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                            page = 1;
                             initData();
                         }
                         han.sendEmptyMessage(3);
@@ -720,15 +753,17 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    if (list == null) {
-                        han.sendEmptyMessage(1);
-                    } else {
-                        // 把获得的数据添加到总数据中
-                        for (ProductInfo productInfo : list) {
-                            itemlist.add(productInfo);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        if (list == null) {
+                            han.sendEmptyMessage(1);
+                        } else {
+                            // 把获得的数据添加到总数据中
+                            for (ProductInfo productInfo : list) {
+                                itemlist.add(productInfo);
+                            }
+                            han.sendEmptyMessage(2);
                         }
-                        han.sendEmptyMessage(2);
                     }
                 }
             break;
@@ -736,7 +771,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 cache = new commodityAPI(mContext).getTypeGoods("ActivityClassify_3_4", cat_id, page + 1, psize, new AsyncResponseCompletedHandler<Integer>() {
                     @Override
                     public Integer onCompleted(ResponseBean<?> responseBean) {
-                        if (responseBean.getStatus() == 1) {
+                        if (responseBean.getStatus() == 1 && page < requested) {
                             ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) responseBean.getDataInfo();
                             if (list == null) {
                                 han.sendEmptyMessage(1);
@@ -755,6 +790,7 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     public void onError(VolleyError error) {
                         Log.e("WebApi", "WebApi:" + error.getMessage());
                         if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                            page = 1;
                             initData();
                         }
                         han.sendEmptyMessage(3);
@@ -765,15 +801,17 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                     Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
                     }.getType();
                     ResponseBean<?> bean = transToBean(cache, beanType);
-                    ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
-                    if (list == null) {
-                        han.sendEmptyMessage(1);
-                    } else {
-                        // 把获得的数据添加到总数据中
-                        for (ProductInfo productInfo : list) {
-                            itemlist.add(productInfo);
+                    if (bean != null) {
+                        ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) bean.getDataInfo();
+                        if (list == null) {
+                            han.sendEmptyMessage(1);
+                        } else {
+                            // 把获得的数据添加到总数据中
+                            for (ProductInfo productInfo : list) {
+                                itemlist.add(productInfo);
+                            }
+                            han.sendEmptyMessage(2);
                         }
-                        han.sendEmptyMessage(2);
                     }
                 }
             break;
