@@ -151,7 +151,10 @@ public class ActivityProductDetail extends Activity implements
 				});
 		if(!cache.equals("")){
 			Type beanType = new TypeToken<ResponseBean<GoodsInfo>>(){}.getType();
-			sendMessage(goodsInfo, transToBean(cache, beanType).getDataInfo());
+			ResponseBean<?> cached = transToBean(cache, beanType);
+			if(cached != null){
+				sendMessage(goodsInfo, cached.getDataInfo());
+			}
 		}
 	}
 
@@ -268,7 +271,7 @@ public class ActivityProductDetail extends Activity implements
 				}
 				productDesc.setText(gInfo.getGoods_desc());
 
-				if(gInfo.getBrand_name().equals("")){
+				if(gInfo.getBrand_name() == null || gInfo.getBrand_name().equals("")){
 					productBrand.setVisibility(View.GONE);
 				}else{
 					productBrand.setText(gInfo.getBrand_name());
