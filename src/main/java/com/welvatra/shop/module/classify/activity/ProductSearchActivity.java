@@ -172,7 +172,7 @@ public class ProductSearchActivity extends Activity implements View.OnClickListe
 						Toast.makeText(ctx, "没有相关结果", Toast.LENGTH_SHORT).show();
 					}else{
 						// A missing field or malformed JSON ends the loop. Rows added before the
-						// failure stay in datalist, but the grid is not refreshed.
+						// failure are cleared, the grid is refreshed and a message is shown.
 						try {
 							JSONObject jsonObject = new JSONObject(serachresult);
 							JSONArray array = jsonObject.getJSONArray("dataInfo");
@@ -212,6 +212,8 @@ public class ProductSearchActivity extends Activity implements View.OnClickListe
 							makeData(datalist);
 						} catch (Exception e) {
 							e.printStackTrace();
+							clearGridView();
+							Toast.makeText(ctx, "加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}else {
