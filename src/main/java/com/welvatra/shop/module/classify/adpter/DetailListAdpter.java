@@ -1,6 +1,7 @@
 package com.welvatra.shop.module.classify.adpter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -165,6 +166,9 @@ public class DetailListAdpter extends BaseAdapter {
 					Toast.makeText(mContext, "已经添入购物车", Toast.LENGTH_SHORT)
 							.show();
 				} catch (Exception e) {
+					Log.e("DetailListAdpter", "add to cart failed", e);
+					Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 		});
