@@ -106,9 +106,11 @@ public class SecondLvAdapter extends BaseExpandableListAdapter {
 		} else {
 			// Drawing the group collapsed clears the selected child, so it is not highlighted on
 			// the next expand.
-			mClickPosition = -1;
-			Log.d("CHB", "-1");
-			notifyDataSetChanged();
+			if (mClickPosition != -1) {
+				mClickPosition = -1;
+				Log.d("CHB", "-1");
+				notifyDataSetChanged();
+			}
 		}
 		return textView;
 	}
