@@ -152,10 +152,11 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                     if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();
                     }
-                    if (mDetailItemList.size() != 0 || mDetailItemList != null) {
+                    if (mDetailItemList != null) {
                         mDetailListAdpter = new DetailListAdpter(mContext, mDetailItemList);
                         mDetailListView.setAdapter(mDetailListAdpter);
-                    } else {
+                    }
+                    if (mDetailItemList == null || mDetailItemList.size() == 0) {
                         Toast.makeText(mContext, "没有数据", Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -184,6 +185,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                     } else {
                         // The cached data is parsed without the specials group, so group 0 here is
                         // an ordinary category.
+                        specialProductsList.clear();
                         getJsonData(resultData);
                         mClassifyAdatper = new ClassifyExpandableListAdapter(mContext, mDataList);
                         mClassifyExListView.setAdapter(mClassifyAdatper);
@@ -217,6 +219,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                     // the group itself.
                     isExpand = !isExpand;
                     if (isExpand) {
+                        mNeedAdd = false;
                         if (mDetailItemList.size() != 0) {
                             mDetailItemList.clear();
                         }
@@ -271,7 +274,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                         }
                         // The classification thread is started after the special-goods reply,
                         // so specialProductsList is already filled when CLASSIFY_LIST runs. A
-                        // Thread can be started once: here or, without network, in onError.
+                        // Thread can be started once: here or in onError.
                         getAllClassify.start();
                         return 0;
                     }
@@ -279,10 +282,10 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(VolleyError error) {
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
-                            // On failure the same request is sent again for as long as the network
-                            // is reported available. With no network the classification thread
-                            // starts without specials and falls back to the stored tree.
-                            initSpecial();
+                            // On failure the classification thread starts without specials. With
+                            // no network it also starts without specials and falls back to the
+                            // stored tree.
+                            getAllClassify.start();
                         } else {
                             getAllClassify.start();
                         }
@@ -385,7 +388,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
             }
             // 一级
             JSONArray sub2;
-            for (int n = 0; n < sub1.length(); n++) {
+            for (int n = 0; sub1 != null && n < sub1.length(); n++) {
                 JSONObject sonitem = (JSONObject) sub1.opt(n);
                 ClassifyItem i = new ClassifyItem();
                 i.cat_id = sonitem.optString("cat_id");
@@ -445,8 +448,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A parse failure here takes the same ERROR path as a failed request.
-            mHandler.sendEmptyMessage(ERROR);
+            // A parse failure here leaves mDataList as it was.
         }
     }
 
@@ -526,7 +528,7 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
      * @param page
      * @param psize
      */
-    private void getNextPage(String cat_id, int page, int psize) {
+    private void getNextPage(final String cat_id, final int page, int psize) {
         new commodityAPI(mContext).getCatIdGoods("FragmentClassify", cat_id, page, psize,
                 new AsyncResponseCompletedHandler<Integer>() {
 
@@ -538,6 +540,9 @@ public class FragmentClassify extends Fragment implements View.OnClickListener {
                     @SuppressWarnings("unchecked")
                     @Override
                     public Integer onCompleted(ResponseBean<?> data) {
+                        if (!cat_id.equals(mCatID) || page != mPage) {
+                            return 0;
+                        }
                         if (data.getStatus() == 1) {
                             try {
                                 ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) data.getDataInfo();
