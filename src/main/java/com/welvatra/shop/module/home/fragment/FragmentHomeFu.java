@@ -47,7 +47,8 @@ import java.util.List;
 
 public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
-	boolean page_change = true;
+	volatile boolean page_change = true;
+	private volatile int workerGen = 0;
 	private ViewPager viewPager;
 	private PagerViewAdapter adapter;
 	private List<ImageView> dots;
@@ -336,17 +337,18 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 	 * turns false. The flag is checked after each sleep, so the worker stops within about 200 ms.
 	 */
 	private void initHome() {
+		final int gen = ++workerGen;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				initAdvTop();
 				initQuick();
 				// Advance the ad carousel about every 4 seconds while the page is active
-				while (page_change) {
+				while (page_change && gen == workerGen) {
 					for (int i = 0; i < 20; i++) {
 						try {
 							Thread.sleep(200);
-							if (!page_change) {
+							if (!page_change || gen != workerGen) {
 								return;
 							}
 						} catch (InterruptedException e) {
@@ -504,7 +506,9 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 		if (!cache.equals("")) {
 			Type beanType = new TypeToken<ResponseBean<List<AdvTheme>>>() {
 			}.getType();
-			sendMessage(initAdv, transToBean(cache, beanType).getDataInfo());
+			ResponseBean<?> bean = transToBean(cache, beanType);
+			if (bean != null)
+				sendMessage(initAdv, bean.getDataInfo());
 		}
 	}
 
@@ -531,7 +535,9 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 		if (!cache.equals("")) {
 			Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
 			}.getType();
-			sendMessage(quick, transToBean(cache, beanType).getDataInfo());
+			ResponseBean<?> bean = transToBean(cache, beanType);
+			if (bean != null)
+				sendMessage(quick, bean.getDataInfo());
 		}
 	}
 
