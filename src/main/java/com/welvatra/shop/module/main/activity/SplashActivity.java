@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
 		if(UrlManager.ShopCode.equals("141124367")){
 			isFirstIn=false;
 		}
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -157,6 +157,7 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
