@@ -92,8 +92,8 @@ public class BoundPhoneNumberActivity extends Activity implements View.OnClickLi
      * @param phoneNum
      */
     private void commitCodeTask(final String phoneNum, String code) {
-        commitCodeUrl = commitCodeUrl + "&tel=" + phoneNum + "&vcode=" + code + "&token="+ Common.TICKET;;
-        GsonRequest commitCodeRequest = new GsonRequest<>(commitCodeUrl,//请求路径
+        String url = commitCodeUrl + "&tel=" + phoneNum + "&vcode=" + code + "&token="+ Common.TICKET;
+        GsonRequest commitCodeRequest = new GsonRequest<>(url,//请求路径
                 responeBean.class,//响应的数据bean类型
                 null,//添加的请求头
                 null,//post请求的内容
@@ -105,6 +105,7 @@ public class BoundPhoneNumberActivity extends Activity implements View.OnClickLi
                             Common.USER_MOBILE = phoneNum;
                             Toast.makeText(BoundPhoneNumberActivity.this, data.getDescription(), Toast.LENGTH_SHORT).show();
                             finish();
+                            return;
                         }
                         Toast.makeText(BoundPhoneNumberActivity.this, data.getDescription(), Toast.LENGTH_SHORT).show();
                     }
@@ -128,8 +129,8 @@ public class BoundPhoneNumberActivity extends Activity implements View.OnClickLi
      * @param phoneNum
      */
     private void getCodeTask(final String phoneNum) {
-        getCodeUrl = getCodeUrl + "&tel=" + phoneNum+ "&token="+Common.TICKET;
-        GsonRequest getCodeRequest = new GsonRequest<>(getCodeUrl,//请求路径
+        String url = getCodeUrl + "&tel=" + phoneNum+ "&token="+Common.TICKET;
+        GsonRequest getCodeRequest = new GsonRequest<>(url,//请求路径
                 responeBean.class,//响应的数据bean类型
                 null,//添加的请求头
                 null,//post请求的内容
