@@ -67,6 +67,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             if (oldPwd != null && !"".equals(oldPwd)) {
                 if (newPwd != null && !"".equals(newPwd)) {
                     if (repeatNewPwd != null && !"".equals(repeatNewPwd)) {
+                        if (!repeatNewPwd.equals(newPwd)) {
+                            Toast.makeText(mContext, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         changePwdTask(oldPwd,newPwd);
                     } else {
                         Toast.makeText(mContext, "请再次输入新密码", Toast.LENGTH_SHORT).show();
