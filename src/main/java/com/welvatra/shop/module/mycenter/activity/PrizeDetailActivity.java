@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,20 +56,18 @@ public class PrizeDetailActivity extends Activity implements View.OnClickListene
 
                 HttpRequst.client = new DefaultHttpClient();
                 jsondata = HttpRequst.getRequest(newWinningUrl);
-
+            }
+            @Override
+            public void loadAfter(String data) {
                 try {
                     String dadaInfo = new JSONObject(jsondata).getString("dataInfo");
                     Gson gson = new Gson();
                     List<PrizeDetailBean> results = gson.fromJson(dadaInfo, new TypeToken<List<PrizeDetailBean>>() {
                     }.getType());
                     resultData.addAll(results);
-                } catch (JSONException e) {
-
-
+                } catch (Exception e) {
+                    Toast.makeText(PrizeDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
-            }
-            @Override
-            public void loadAfter(String data) {
                 adapter.notifyDataSetChanged();
             }
         });
