@@ -49,6 +49,7 @@ public class Register extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 	
@@ -245,6 +246,7 @@ public class Register extends Activity implements View.OnClickListener{
 							Toast.makeText(Register.this, response.getDescription(), 
 									Toast.LENGTH_SHORT).show();
 							finish();
+							return;
 							
 						}
 					
