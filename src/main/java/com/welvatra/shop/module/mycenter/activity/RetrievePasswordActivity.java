@@ -87,6 +87,12 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 */
@@ -144,6 +150,8 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 						} else {
 							if (null == repeatNewPwd || "".equals(repeatNewPwd)) {
 								Toast.makeText(mContext, "请再次输入新密码", Toast.LENGTH_SHORT).show();
+							} else if (!newPwd.equals(repeatNewPwd)) {
+								Toast.makeText(mContext, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 							} else {
 								retrievePwdTask(phoneNum, code, newPwd);
 							}
