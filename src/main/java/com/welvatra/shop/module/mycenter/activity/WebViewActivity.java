@@ -93,8 +93,9 @@ public class WebViewActivity extends Activity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCoder, event);
 
 	}
 }
