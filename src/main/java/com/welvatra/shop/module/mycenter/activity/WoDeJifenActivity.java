@@ -168,9 +168,9 @@ public class WoDeJifenActivity extends Activity {
 
 			@Override
 			public void run() {
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
 
-					DefaultHttpClient client = new DefaultHttpClient();
 					HttpPost post = new HttpPost(url_zongjifen);
 					post.setHeader("Cookie", Common.COOKIE_VAL);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -197,6 +197,8 @@ public class WoDeJifenActivity extends Activity {
 					}
 				} catch (Exception e) {
 					han.sendEmptyMessage(-1);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}
@@ -213,9 +215,9 @@ public class WoDeJifenActivity extends Activity {
 
 			@Override
 			public void run() {
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
 
-					DefaultHttpClient client = new DefaultHttpClient();
 					HttpPost post = new HttpPost(url_xiangqing_jifen);
 					post.setHeader("Cookie", Common.COOKIE_VAL);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -242,6 +244,8 @@ public class WoDeJifenActivity extends Activity {
 					}
 				} catch (Exception e) {
 					han.sendEmptyMessage(-2);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}
