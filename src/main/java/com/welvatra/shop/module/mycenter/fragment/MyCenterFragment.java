@@ -398,17 +398,19 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener,
 
 					// The Handler is created here on the main thread, so the bitmap fetched on the
 					// worker thread is applied to touxiang back on the main thread.
+					final String imgUrl = Common.USER_IMG_URL;
 					final Handler handler = new Handler();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 
 							final Bitmap bitmap = Util
-									.getbitmap(Common.USER_IMG_URL);
+									.getbitmap(imgUrl);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									touxiang.setImageBitmap(bitmap);
+									if (Common.IS_LOGIN && imgUrl.equals(Common.USER_IMG_URL))
+										touxiang.setImageBitmap(bitmap);
 								}
 							});
 
