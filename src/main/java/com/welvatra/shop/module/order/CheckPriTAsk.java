@@ -65,6 +65,10 @@ public class CheckPriTAsk extends AsyncTask<Void, Void, Void>{
 						upDateData();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Msg = "网络连接异常";
+						Status = false;
+						isValid = false;
+						upDateData();
 					}
 			 }
 		    super.onPostExecute(result);
