@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class GoodsData implements Serializable{
 	public String toStr() {
-		return "status:"+status+ "more:"+more+"dataInfo:"+dataInfo.get(0).toStr();
+		return "status:"+status+ "more:"+more+"dataInfo:"+(dataInfo == null || dataInfo.isEmpty() || dataInfo.get(0) == null ? "null" : dataInfo.get(0).toStr());
 	}
 	private static final long serialVersionUID = -6919461967497580385L;
 	public String status;
