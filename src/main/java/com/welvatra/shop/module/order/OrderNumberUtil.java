@@ -106,7 +106,7 @@ public class OrderNumberUtil {
 					+ "&email=" +  encodeParam(email) +"&goods_info="
                     + encodeParam(goods_info) + "&user_cart_no=" + encodeParam(vipStr)
                     + "&token=" + encodedToken + "&uname=" + encodeParam(email) + "&shop_id=" + encodeParam(shop_id) + "&memo=" + encodeParam(memo) + "&log="+ encodeParam(log) +"&user_address_id=" + encodeParam(address_id) +
-        				"&shipping_name="+encodeParam(shipping_name)+"&shipinfo="+encodeParam(shipinfo)+"&shipping_status= "+encodeParam(shipping_status);
+        				"&shipping_name="+encodeParam(shipping_name)+"&shipinfo="+encodeParam(shipinfo)+"&shipping_status="+encodeParam(shipping_status == null ? "" : shipping_status);
 			
 			// the token is masked in the log
 			Log.e(TAG, "订单的Request URL==="+Urlconstant.mainorder + "&act=gen_order" + post_params.replace("&token=" + encodedToken, "&token=***"));
@@ -198,6 +198,7 @@ public class OrderNumberUtil {
 					 }
 				} catch (Exception e) {
 					e.printStackTrace();
+					alert("服务器忙，请稍后再试！");
 				}
 			super.onPostExecute(result);
 			}
