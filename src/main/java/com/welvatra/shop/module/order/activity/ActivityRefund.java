@@ -338,6 +338,8 @@ public class ActivityRefund extends Activity {
                     }
                     break;
                 case -1:
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing())
+                        mLoadingDialog.dismiss();
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                     break;
                 case -2:
@@ -357,8 +359,8 @@ public class ActivityRefund extends Activity {
     private void toRefund(final String goods) {
         new Thread() {
             public void run() {
+                DefaultHttpClient client = new DefaultHttpClient();
                 try {
-                    DefaultHttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(url);
                     post.setHeader("Cookie", Common.COOKIE_VAL);
 
@@ -392,6 +394,9 @@ public class ActivityRefund extends Activity {
                         mHander.sendMessage(msg);
                     }
                 } catch (Exception ex) {
+                    mHander.sendEmptyMessage(-1);
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
 
