@@ -99,6 +99,7 @@ public class ActivityRefundRecord extends Activity{
                     client.execute(post);
                     new Message();
 				} catch (Exception e) {
+					Log.e("CHB", "get refund record failed", e);
 				}
 			}
 			
