@@ -603,8 +603,8 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                     }
                 });
                 builder.show();
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
 
@@ -771,8 +771,8 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                     if (delete_rsp.getStatus().equals("1")) {
                         OrderConfirm.this.alert("删除成功");
                         // The row was already removed in the callback, and the last remaining
-                        // address becomes selected. Unlike updataViewAndVariable, this path does
-                        // not request a new fee.
+                        // address becomes selected. Like updataViewAndVariable, this path also
+                        // requests a new fee.
                         if (addressinfodata.size() > 0) {
                             modifyposition = addressinfodata.size() - 1;
                             addressAdapter.addressinfodata = addressinfodata;
@@ -786,11 +786,17 @@ public class OrderConfirm extends Activity implements View.OnClickListener {
                             dianhau.setText(addressinfodata.get(modifyposition).get("phone").toString());
                             maddress.setText(addressinfodata.get(modifyposition).get("address").toString());
                             address_id = addressinfodata.get(modifyposition).get("id").toString();
+                            addresStr = addressinfodata.get(modifyposition).get("address").toString();
+                            yunfeijisuan(URLEncoder.encode(maddress.getText().toString().replace("-", "")), Double.parseDouble(totalprice));
                         } else {
                             mAdressInfoLl.setVisibility(View.GONE);
                             mCustomerInfoLl.setVisibility(View.GONE);
                             mNoAdressHintTv.setVisibility(View.VISIBLE);
                             address_id = "";
+                            xingming.setText("");
+                            dianhau.setText("");
+                            maddress.setText("");
+                            saveflag = true;
                         }
 
                         addressAdapter.notifyDataSetInvalidated();
