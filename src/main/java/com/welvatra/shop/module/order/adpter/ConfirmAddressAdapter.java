@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.welvatra.comonnet.ParseJsonUtil;
@@ -189,15 +190,16 @@ public class ConfirmAddressAdapter extends BaseAdapter {
         Goods goods = goodslist.get(fenpeiposition);
         double money = Double.parseDouble(goods.getPromote_price().replaceAll("[^0-9.]", "")) * sumlist.get(position);
         final String address = addressinfodata.get(position).get("address").toString();
+        final int count = sumlist.get(position);
         new OrderAPI().ShippingCalculator("OrderConfirm", URLEncoder.encode(address.replace("-", "")), money, new StringRspInterface() {
 
             @Override
             public void onCompleted(String json_fee) {
                 Yunfei fee = ParseJsonUtil.fromJson(json_fee, Yunfei.class);
-                // 回来之前地址或分配可能已变，只在仍然勾选时记下
+                // 回来之前地址或分配可能已变，只在仍然勾选且数量未变时记下
                 if (fee != null && "1".equals(fee.status) && position < addressinfodata.size()
                         && address.equals(addressinfodata.get(position).get("address").toString())
-                        && mChecked.get(position)) {
+                        && mChecked.get(position) && count == sumlist.get(position)) {
                     yunfeilist.set(position, Double.parseDouble(fee.dataInfo.ship_fee));
                     notifyDataSetChanged();
                 }
@@ -205,6 +207,18 @@ public class ConfirmAddressAdapter extends BaseAdapter {
 
             @Override
             public void onError(VolleyError e) {
+                // 运费没算出来时撤回这个地址的分配，避免按零运费下单
+                if (position < addressinfodata.size()
+                        && address.equals(addressinfodata.get(position).get("address").toString())
+                        && count == sumlist.get(position)) {
+                    mChecked.set(position, false);
+                    sumlist.set(position, 0);
+                    if (fenpeiposition != -1) {
+                        OrderConfirm.dai_fenpei.setText("" + getDaiFenpei());
+                    }
+                    notifyDataSetChanged();
+                }
+                Toast.makeText(context, "运费计算失败，请重新分配", Toast.LENGTH_SHORT).show();
             }
         });
     }
