@@ -213,11 +213,11 @@ public class HasPayAdapter extends BaseExpandableListAdapter {
 			phone.setVisibility(View.GONE);
 			address.setVisibility(View.GONE);
 		}else {
-			// A missing "tel" key stops this block before the address is set. The name has already
-			// been written by then.
+			// A missing "tel" key leaves the phone blank. A missing "address" key stops this block
+			// after the name and phone have been written.
 			try {
 				name.setText(consignee);
-				phone.setText(memoJO.getString("tel") + "");
+				phone.setText(memoJO.optString("tel") + "");
 				address.setText(memoJO.getString("address") + "");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -291,9 +291,10 @@ public class HasPayAdapter extends BaseExpandableListAdapter {
 				i.putExtra("order_id", notpayList.get(position).getOrder_id() );
 				i.putExtra("oldorder_sn", notpayList.get(position).getOldorder_sn() );
 				i.putExtra("add_time", notpayList.get(position).getAdd_time() );
-				// This needs getJSONArray() to be non-null; the display path above allows null,
-				// but this click does not.
-				i.putExtra("goods_info", notpayList.get(position).getJSONArray().toString());
+				// A null getJSONArray(), which the display path above allows, is sent as an empty
+				// array.
+				JSONArray goodsArray = notpayList.get(position).getJSONArray();
+				i.putExtra("goods_info", goodsArray == null ? "[]" : goodsArray.toString());
 				i.putExtra("user_address_id", notpayList.get(position).getUser_address_id());
 				// The extra key is "shippin_name", so the receiving screen must read that exact
 				// spelling.
