@@ -50,7 +50,7 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 	Handler han = new Handler()
 	{
 		public void handleMessage(Message msg) {
-			String canceldata = msg.obj == null ? null : msg.obj.toString();
+			String canceldata = msg.getData().getString("canceldata");
 			System.out.println("canceldata===" + canceldata);
 			if (canceldata == null) {
 				canceldata = "";
@@ -58,7 +58,7 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 			if (canceldata != null && !canceldata.equals("Timeout")) {// 判断网络是否可用
 				if (canceldata.contains("\"status\":\"1\"")) {
 					Toast.makeText(ctx, "订单已取消", 0).show();
-					notpayList.remove(msg.arg1);
+					notpayList.remove(msg.obj);
 					notifyDataSetChanged();
 				}
 				else {
@@ -262,6 +262,7 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 	}
 
 	private void cancelorder(final int position) {
+		final NotPayModel model = notpayList.get(position);
 		final String cancelurl = url + "act=cancel_order&token="
 				+ Common.USER_TICKET + "&oid="
 				+ notpayList.get(position).getOrder_id();
@@ -274,7 +275,8 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 				String canceldata = HttpRequst.getRequest(cancelurl);
 				Message msg = new Message();
 				msg.arg1 = position;
-				msg.obj = canceldata;
+				msg.obj = model;
+				msg.getData().putString("canceldata", canceldata);
 				han.sendMessage(msg);
 			}
 		}).start();
@@ -328,7 +330,7 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 		intent.setClassName(ctx.getPackageName(),
 				"com.welvatra.shop.module.order.activity.SubmitSucc");
 		intent.putExtra("SN", sn);
-		intent.putExtra("goods_id_list", goodsIdList.get(position));
+		intent.putExtra("goods_id_list", position < goodsIdList.size() ? goodsIdList.get(position) : "");
 		String totalprice = notpayList.get(position).getOrder_amount();
 		intent.putExtra("fee", notpayList.get(position).getFee());
 		intent.putExtra("TOTALPRICE", totalprice);
