@@ -128,8 +128,8 @@ public class FragmentShoppingCar extends Fragment implements OnClickListener{
 			num.setText(c.getGoods_sum());
 			price.setText(c.getPromote_price());
 			
-			// A positive check value means the item is selected; the totals only skip items whose
-			// value is negative.
+			// A positive check value means the item is selected; the totals skip items whose
+			// value is zero or negative.
 			if(c.getCheck()>0){
 				cb.setChecked(true);
 				calculationTotalPrice(c);
@@ -214,7 +214,7 @@ public class FragmentShoppingCar extends Fragment implements OnClickListener{
 		doubleConcessions = 0;
 		for(int i=0;i<goods.size();i++){
 			Commodity c=goods.get(i);
-			if(c.getCheck()<0){
+			if(c.getCheck()<=0){
 				continue;
 			}
 			String tj = c.getTj();// 是否为特价商品
