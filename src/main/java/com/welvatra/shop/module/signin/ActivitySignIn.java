@@ -129,8 +129,8 @@ public class ActivitySignIn extends Activity {
         @Override
         public void run() {
             super.run();
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("http://shop.example/pub2014.php?code=" + UrlManager.ShopCode
                         + "&act=addwp");
@@ -156,7 +156,9 @@ public class ActivitySignIn extends Activity {
                 }
 
             } catch (Exception e) {
-
+                mHandler.sendEmptyMessage(2);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         }
