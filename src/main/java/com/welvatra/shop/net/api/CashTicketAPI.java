@@ -1,8 +1,10 @@
 package com.welvatra.shop.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -59,7 +61,7 @@ public class CashTicketAPI {
 
     /** 凭券码领取现金券 */
     public void getTicket(String tag, String coupon_code, AsyncResponseCompletedHandler<?> handler) {
-        request(tag, "act=addcoupon&coupon_code=" + coupon_code, new TypeToken<ResponseBean<String>>() {
+        request(tag, "act=addcoupon&coupon_code=" + Uri.encode(coupon_code), new TypeToken<ResponseBean<String>>() {
         }.getType(), handler);
     }
 
@@ -72,6 +74,8 @@ public class CashTicketAPI {
                 ResponseBean<?> bean = transToBean(s, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
