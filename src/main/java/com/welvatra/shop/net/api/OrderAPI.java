@@ -2,6 +2,7 @@ package com.welvatra.shop.net.api;
 
 import android.util.Log;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -40,6 +41,10 @@ public class OrderAPI {
                 Type type = new TypeToken<ResponseBean<List<AddressInfo>>>() {
                 }.getType();
                 ResponseBean<?> bean = transToBean(s, type);
+                if (bean == null) {
+                    handler.onError(new ParseError());
+                    return;
+                }
 
                 handler.onCompleted(bean);
 
@@ -56,7 +61,7 @@ public class OrderAPI {
 
     //添加地址
     public void addAddressRequest(final String tag, String name, String tel, String address, String lat, String lng, final StringRspInterface handler) {
-        final String url = mainorder_url + "act=newaddress&token=" + Common.USER_TICKET + "&name=" + URLEncoder.encode(name) + "&tel=" + tel + "&address=" + URLEncoder.encode(address) + "&lat=" + lat + "&lng=" + lng;
+        final String url = mainorder_url + "act=newaddress&token=" + Common.USER_TICKET + "&name=" + URLEncoder.encode(name) + "&tel=" + URLEncoder.encode(tel) + "&address=" + URLEncoder.encode(address) + "&lat=" + lat + "&lng=" + lng;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -75,7 +80,7 @@ public class OrderAPI {
 
     //修改地址
     public void modifyAddressRequest(final String tag, String name, String tel, String address, String id, final StringRspInterface handler) {
-        final String url = mainorder_url + "act=modaddress&token=" + Common.USER_TICKET + "&id=" + id + "&name=" + URLEncoder.encode(name) + "&tel=" + tel + "&address=" + URLEncoder.encode(address);
+        final String url = mainorder_url + "act=modaddress&token=" + Common.USER_TICKET + "&id=" + id + "&name=" + URLEncoder.encode(name) + "&tel=" + URLEncoder.encode(tel) + "&address=" + URLEncoder.encode(address);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
