@@ -38,7 +38,7 @@ public class commodityAPI {
      * 快速浏览
      */
     public String getQuickGoods(String tag, final int psize, final AsyncResponseCompletedHandler<?> handler) {
-        final String url = baseURL + "&act=listgoods&page=1" + "&miao=1" + "&psize=2";
+        final String url = baseURL + "&act=listgoods&page=1" + "&miao=1" + "&psize=" + psize;
         final SharePreferenceHelper hp = new SharePreferenceHelper(mContext, "commodityCache");
         final String cache = hp.get(url, "");
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
