@@ -52,7 +52,7 @@ public class QLogin {
 	private final int loginfail = 32;// 登录失败Handlercode
 	private Bitmap bitmap;
 	private UserInfo mInfo;
-	private boolean isQLoginSuc = false; // 判断QQ登录是否成功
+	private volatile boolean isQLoginSuc = false; // 判断QQ登录是否成功
 
 	// 登录监听函数
 	IUiListener loginListener = new BaseUiListener() {
@@ -121,6 +121,7 @@ public class QLogin {
 		UserInfo info = new UserInfo(activity, qqToken);
 		info.getUserInfo(new IUiListener() {
 			public void onCancel() {
+				isQLoginSuc = true;
 			}
 
 			public void onComplete(Object response) {
@@ -146,7 +147,7 @@ public class QLogin {
 			}
 
 			public void onError(UiError e) {
-
+				isQLoginSuc = true;
 			}
 		});
 
