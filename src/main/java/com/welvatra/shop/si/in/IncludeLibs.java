@@ -36,9 +36,10 @@ public class IncludeLibs {
 		}
 		
 		Properties prop = null;
+		InputStream in = null;
 		try {
 			prop = new Properties();
-			InputStream in = c.getAssets().open("project.properties");
+			in = c.getAssets().open("project.properties");
 			prop.load(in);
 			
 			MyTime = prop.getProperty("MyTime.start", null);
@@ -52,6 +53,13 @@ public class IncludeLibs {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {
+			if(in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if(prop != null) {
 				// Clearing is done only after the values have been copied into the static fields.
 				prop.clear();
