@@ -82,9 +82,10 @@ public class TruntableActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (Common.IS_LOGIN) {
-					// isStart turns true only when the animation starts, not when the request is
-					// queued.
+					// isStart turns true when the request is queued and stays true while the
+					// animation runs.
 					if (!isStart) {
+						isStart = true;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -98,6 +99,7 @@ public class TruntableActivity extends Activity {
 												// and 1, and 5 only shows the message. The rank must
 												// be numeric, or parseInt throws.
 												if("0".equals(response.getDataInfo().getBonus_rank())) {
+													isStart = false;
 													Toast.makeText(TruntableActivity.this, response.getDataInfo().getBonus_msg(), Toast.LENGTH_SHORT).show();
 												} else {
 													int bonus_rank = Integer.parseInt(response.getDataInfo().getBonus_rank());
@@ -117,7 +119,10 @@ public class TruntableActivity extends Activity {
 														controlFlag = 1;
 														mTurntableIv.startAnimation(initAnimation());
 													} else if(bonus_rank == 5) {
+														isStart = false;
 														Toast.makeText(TruntableActivity.this, response.getDataInfo().getBonus_msg(), Toast.LENGTH_SHORT).show();
+													} else {
+														isStart = false;
 													}
 												}
 											}
@@ -127,6 +132,7 @@ public class TruntableActivity extends Activity {
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
+														isStart = false;
 														Toast.makeText(TruntableActivity.this, "访问服务器失败", Toast.LENGTH_SHORT).show();
 													}
 												});
