@@ -90,6 +90,7 @@ public class HttpUtil {
 						}
 
 					} catch (Exception e) {
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			}).start();
