@@ -63,6 +63,9 @@ public class PullToRefreshView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (mRefreshing) {
+			return true;
+		}
 		float dy = ev.getY() - mDownY;
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			mHeader.setVisibility(View.VISIBLE);
@@ -75,6 +78,8 @@ public class PullToRefreshView extends LinearLayout {
 			} else {
 				mHeader.setVisibility(View.GONE);
 			}
+		} else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			mHeader.setVisibility(View.GONE);
 		}
 		return true;
 	}
