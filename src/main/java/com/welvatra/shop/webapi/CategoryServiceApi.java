@@ -170,7 +170,8 @@ public class CategoryServiceApi extends AbstractWebApi {
 			final int psize, final AsyncResponseCompletedHandler<T> handler) {
 
 		// A fixed code replaces baseURL, as in getCaiPiaoGoodsInfo.
-		String url = "http://shop.example/pub2014.php?code=150112371&act=listgoods";
+		String url = "http://shop.example/pub2014.php?code=150112371&act=listgoods"
+				+ "&psize=" + psize + "&page=" + page;
 		final Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
 		}.getType();
 		return getResponseBean(url, 0, beanType, handler);
