@@ -32,6 +32,29 @@ public class Util {
 		return NetworkHelp.isNetworkAvailable(activity);
 	}
 
+	/**
+	 * Compares version names part by part ("1.10" is after "1.9"); parts that aren't numbers
+	 * compare as text, missing parts as 0.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private static Bundle getMeta(Context context) {
 		Bundle meta = null;
 		if (context != null) {

@@ -109,9 +109,9 @@ public class VersionCheckService extends Service {
                     PackageInfo info = getApkInfo(VersionCheckService.this, filepath);
                     if (info != null) {
                         String versionName = info.versionName;
-                        if (versionName.compareTo(version.getVersionNo()) > -1) {
+                        if (Util.compareVersion(versionName, version.getVersionNo()) > -1) {
                             Log.e("进来了", "下载目录版本号与服务器版本号相同");
-                            if (versionNO.compareTo(versionName) < 0) {
+                            if (Util.compareVersion(versionNO, versionName) < 0) {
                                 Log.e("进来了", "当前app版本号小于下载目录版本号");
                                 Version_Constant.UPDATEAPK = false;
                                 Intent intent = new Intent(VersionCheckService.this, VersionUpdateActivity.class);
@@ -131,7 +131,7 @@ public class VersionCheckService extends Service {
                                 Version_Constant.UPDATEAPK = true;
 
                             }
-                        } else if (versionName.compareTo(version.getVersionNo()) < 0) {
+                        } else if (Util.compareVersion(versionName, version.getVersionNo()) < 0) {
                             Version_Constant.UPDATEAPK = false;
                             Log.e("进来了", "下载目录版本号小于服务器版本号");
 
@@ -151,7 +151,7 @@ public class VersionCheckService extends Service {
                     } else {
                         // 没有该目录下载文件；
                         System.out.println("下载目录apk不存在......");
-                        if (versionNO.compareTo(version.getVersionNo()) < 0) {
+                        if (Util.compareVersion(versionNO, version.getVersionNo()) < 0) {
                             Version_Constant.UPDATEAPK = false;
                             Log.e("下载新版本", "当前app版本小于服务器版本");
                             String url = version.getApkUrl();
