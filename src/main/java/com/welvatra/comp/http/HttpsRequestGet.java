@@ -14,7 +14,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpsRequestGet implements HttpRequest {
 
     public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, String encodingRead, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
-        return HttpRequestHelp.HttpRequestGetStr((DefaultHttpClient) SSLSocketFactoryEx.getNewHttpClient(),Url,params,headers,outResult,encodingRead,pa,sa);
+        DefaultHttpClient client = (DefaultHttpClient) SSLSocketFactoryEx.getNewHttpClient();
+        try {
+            return HttpRequestHelp.HttpRequestGetStr(client,Url,params,headers,outResult,encodingRead,pa,sa);
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
