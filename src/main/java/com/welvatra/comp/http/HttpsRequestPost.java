@@ -10,7 +10,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpsRequestPost implements HttpRequest {
 
     public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, String encodingRead, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
-        return HttpRequestHelp.HttpRequestPostStr((DefaultHttpClient) SSLSocketFactoryEx.getNewHttpClient(), Url, params, headers, outResult, encodingRead, pa, sa);
+        DefaultHttpClient client = (DefaultHttpClient) SSLSocketFactoryEx.getNewHttpClient();
+        try {
+            return HttpRequestHelp.HttpRequestPostStr(client, Url, params, headers, outResult, encodingRead, pa, sa);
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     public StringBuilder httpRequestStr(String Url, NameValueP[] params, NameValueP[] headers, Result outResult, ProgressUpAble<ProgressData<StringBuilder>> pa, StopAble sa) throws Exception {
