@@ -120,11 +120,12 @@ public class Login extends Activity {
 			if (isCancelled()) {
 				return null;
 			}
+			HttpURLConnection connection = null;
 			try {
 				String surl = API.MEMBER_LOGIN;
 
 				URL url = new URL(surl);
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setDoOutput(true);
 				connection
@@ -138,12 +139,12 @@ public class Login extends Activity {
 				out.flush();
 				out.close();
 				// Keeps the cookie up to the first ';', e.g. "sid=abc; Path=/" becomes "sid=abc".
-				// Later requests send it as the Cookie header. A missing header, or one with no
-				// ';', throws here; the task then returns null and shows the network failure
-				// toast.
+				// Later requests send it as the Cookie header.
 				String cookieVal = connection.getHeaderField("Set-Cookie");// 获取cookie头字段
-				Common.COOKIE_VAL = cookieVal.substring(0,
-						cookieVal.indexOf(";"));
+				if (cookieVal != null) {
+					int end = cookieVal.indexOf(";");
+					Common.COOKIE_VAL = end >= 0 ? cookieVal.substring(0, end) : cookieVal;
+				}
 				InputStream urlStream = connection.getInputStream();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlStream));
@@ -158,6 +159,10 @@ public class Login extends Activity {
 				return data;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
