@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,8 +43,8 @@ public class DeliveryOrderActivity extends Activity {
 	private int currentPage = 1;
 	private int totalPages;// 设置总页数
 	/**
-	 * Set when a list load starts and cleared only after a response containing "status". After a
-	 * failed load, reaching the end of the list requests nothing until a later load succeeds.
+	 * Set when a list load starts and cleared once its response has been handled. While it is set,
+	 * reaching the end of the list requests nothing.
 	 */
 	private boolean isLoading; // 标准位 防止加载多次
 	private ListView listView;
@@ -112,6 +113,8 @@ public class DeliveryOrderActivity extends Activity {
 			Log.e(TAG,"待付款订单列表--》"+result);
 			if (result == null) {
 				Toast.makeText(DeliveryOrderActivity.this,"可能网络问题，未能获取数据",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			} else if (result.contains("status")) {
 					final OrderListResponse listResponse = ParseJsonUtil.fromJson(result,OrderListResponse.class);
 					List<OrderListDataInfo> infos = listResponse.getDataInfo();
@@ -148,6 +151,8 @@ public class DeliveryOrderActivity extends Activity {
 					super.onPostExecute(result);
 			} else{
 				Toast.makeText(DeliveryOrderActivity.this, "对不起，服务器异常，请稍后查询",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			}
 		}
 
@@ -172,7 +177,7 @@ public class DeliveryOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			String post_params = "order_status=" + status + "&page=" + paging
-					+ "&psize=" + Common.PAGE_SIZE + "&token=" + Common.USER_TICKET
+					+ "&psize=" + Common.PAGE_SIZE + "&token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
 					+ "&sid=" + Common.SID;
 			Log.e(TAG, "待收货Request URL=" + API.ORDER_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -388,7 +393,8 @@ public class DeliveryOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			// This body carries only token and oid, with no sid.
-			String post_params = "token=" + Common.USER_TICKET + "&oid=" + oid;
+			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
+					+ "&oid=" + URLEncoder.encode(String.valueOf(oid), "UTF-8");
 			Log.e(TAG, "支付成功Request URL=" + API.RECEIPT_ORDER + "&oid=" + oid);
 			conn.setRequestProperty("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)");
