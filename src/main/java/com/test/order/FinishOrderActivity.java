@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class FinishOrderActivity extends Activity {
 	private boolean isLoading; // 标准位 防止加载多次
 	private ListView listView;
 	private ListViewAdapter adapter;
+	private Task task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,8 @@ public class FinishOrderActivity extends Activity {
 		datas.clear();
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
-		new Task().execute();
+		task = new Task();
+		task.execute();
 		super.onResume();
 	}
 
@@ -103,7 +106,7 @@ public class FinishOrderActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (progressDialog != null)
 				progressDialog.cancel();
-			if(isCancelled()) return;
+			if(isCancelled() || task != this) return;
 			Log.e(TAG, "已完成订单列表--》" + result);
 			if (result == null) { // 请求为空
 				Toast.makeText(FinishOrderActivity.this, "可能网络问题，未能获取数据",Toast.LENGTH_SHORT).show();
@@ -184,7 +187,7 @@ public class FinishOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			String post_params = "order_status=" + status + "&page=" + paging
-					+ "&psize=" + Common.PAGE_SIZE + "&token=" + Common.USER_TICKET
+					+ "&psize=" + Common.PAGE_SIZE + "&token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
 					+ "&sid=" + Common.SID;
 			Log.e(TAG, "已完成订单Request URL=" + API.ORDER_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -283,7 +286,8 @@ public class FinishOrderActivity extends Activity {
 					if (currentPage > totalPages) {
 						Toast.makeText(getApplicationContext(), "已到末尾",Toast.LENGTH_SHORT).show();
 					} else {
-						new Task().execute();
+						task = new Task();
+						task.execute();
 					}
 
 				}
