@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class NoPayOrderActivity extends Activity {
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 			out.write("order_status=" + status + "&page=1&psize=" + Common.PAGE_SIZE + "&token="
-					+ Common.USER_TICKET + "&sid=" + Common.SID);
+					+ URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&sid=" + Common.SID);
 			out.close();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			StringBuilder total = new StringBuilder();
