@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,7 +278,7 @@ public class DeliveryAddressActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 				Log.e(TAG, "发送COOKIE");
 			}
-			String post_params = "token=" + Common.USER_TICKET;
+			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8");
 
 			Log.e(TAG, "Request URL=" + API.ADDRESS_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -438,7 +439,7 @@ public class DeliveryAddressActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 				Log.e(TAG, "发送COOKIE");
 			}
-			String post_params = "token=" + Common.USER_TICKET + "&aid=" + aid;
+			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&aid=" + aid;
 
 			Log.e(TAG, "Request URL=" + API.DELETE_ADDRESS + "&aid=" + aid);
 			conn.setRequestProperty("User-Agent",
