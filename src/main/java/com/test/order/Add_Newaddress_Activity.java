@@ -228,7 +228,7 @@ public class Add_Newaddress_Activity extends Activity {
 			}
 
 			// 表单参数需要URL编码
-			post_params = "token=" + Common.USER_TICKET + "&" + "address="
+			post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&" + "address="
 					+ URLEncoder.encode(json_address, "UTF-8");
 			Log.e(TAG, "Request URL=" + API.ADD_ADDRESS);
 
@@ -348,7 +348,7 @@ public class Add_Newaddress_Activity extends Activity {
 			}
 
 			// 表单参数需要URL编码
-			post_params = "token=" + Common.USER_TICKET + "&" + "address="
+			post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&" + "address="
 					+ URLEncoder.encode(json_address, "UTF-8") + "&" + "aid=" + aid;
 			Log.e(TAG, "Request URL=" + API.UPDATE_ADDRESS);
 
