@@ -9,14 +9,14 @@ public class Traffic implements TrafficStatsService {
 	/**
 	 * Static, so every Traffic instance drives the same TrafficHelp.
 	 */
-	private static TrafficStatsService mTraffic=null;
-	private static Integer instanceC=0;
+	private static volatile TrafficStatsService mTraffic=null;
+	private static volatile Integer instanceC=0;
 	/**
 	 * Creates the helper on first use. instanceC is 0 while none exists.
 	 */
 	private static TrafficStatsService instance() {
 		if(instanceC==0)
-		synchronized (instanceC) {
+		synchronized (Traffic.class) {
 			if(instanceC==0){
 			mTraffic = new TrafficHelp();
 			instanceC=1;
