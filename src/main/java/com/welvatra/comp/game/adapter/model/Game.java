@@ -21,11 +21,11 @@ public class Game implements Parcelable {
 
     /**
      * Copies fields from a plugin object by calling its getters reflectively, so that object need
-     * not be of this class. A missing getter leaves its field null, but a null direction throws
-     * when it is unboxed to int.
+     * not be of this class. A missing getter leaves its field null, or direction 0.
      */
     public Game(Object o) {
-        setDirection((Integer) Methodinvoke(o, "getDirection", null, null));
+        Object direction = Methodinvoke(o, "getDirection", null, null);
+        setDirection(direction == null ? 0 : (Integer) direction);
         setIcon((String) Methodinvoke(o, "getIcon", null, null));
         setId((String) Methodinvoke(o, "getId", null, null));
         setIntro((String) Methodinvoke(o, "getIntro", null, null));
