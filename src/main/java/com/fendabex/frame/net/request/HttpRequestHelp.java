@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,16 +124,17 @@ class HttpRequestHelp {
 	}
 
 	public static StringBuffer HttpRequestGetStr(String Url, NameValueP[] params, NameValueP[] headers, HttpRequest.Result outResult, String encode, ProgressUpAble<ProgressData<StringBuffer>> pa, StopAble sa) throws Exception {
-		// Pairs are joined as name=value&name=value with values appended as given; the url stays
-		// unchanged when params are empty.
+		// Pairs are joined as name=value&name=value with names and values URL-encoded in UTF-8;
+		// the url stays unchanged when params are empty.
 		String paramss = null;
 		String url = Url;
 		if (params != null && params.length > 0) {
 			for (NameValueP n : params) {
+				String pair = URLEncoder.encode(n.getName(), "UTF-8") + "=" + URLEncoder.encode(String.valueOf(n.getValue()), "UTF-8");
 				if (paramss == null) {
-					paramss = n.getName() + "=" + n.getValue();
+					paramss = pair;
 				} else {
-					paramss += "&" + n.getName() + "=" + n.getValue();
+					paramss += "&" + pair;
 				}
 			}
 			url = Url + "?" + paramss;
