@@ -42,6 +42,16 @@ public class AsynTaskLoad extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
+	protected void onCancelled() {
+		if (!activity.isFinishing()) {
+			if (mProgressdDialog != null) {
+				mProgressdDialog.cancel();
+			}
+		}
+		super.onCancelled();
+	}
+
+	@Override
 	protected void onPreExecute() {
 		mProgressdDialog = DialogHelper.createProgressDialog(activity);
 		super.onPreExecute();
