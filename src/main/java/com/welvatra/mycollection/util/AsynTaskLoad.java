@@ -67,6 +67,16 @@ public class AsynTaskLoad extends AsyncTask<Void, Void, Void> {
         }
     }
 
+    @Override
+    protected void onCancelled() {
+        if (!activity.isFinishing()) {
+            if (mProgressdDialog != null) {
+                mProgressdDialog.cancel();
+            }
+        }
+        super.onCancelled();
+    }
+
     /***
      * 执行异步操作之前响应的方法，可以在该方法中弹出进度条等。
      */
