@@ -128,10 +128,13 @@ public class CommonNet {
 
 			InputStream inputStream = entity.getContent();
 			result = getStrByInputStream(inputStream);
+			inputStream.close();
 			responseInfo = result;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
