@@ -108,10 +108,13 @@ public class CommonNet {
 			InputStream in = entity.getContent();
 			// Any failure, whether network, entity or read, makes this method return null.
 			responseInfo = getStrByInputStream(in);
+			in.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	return responseInfo;
 	}
