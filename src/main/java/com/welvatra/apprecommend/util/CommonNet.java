@@ -205,17 +205,17 @@ public class CommonNet {
 			}
 			this.urls += tmp;
 		}
-		String urls = this.urls;
-		flag = "" + newWidth + newHeight;
+		final String urls = this.urls;
+		final String flag = "" + newWidth + newHeight;
 		if (imgs.containsKey(urls + flag) && imgs.get(urls + flag).get() != null)
 			imageView.setBackgroundDrawable(imgs.get(urls + flag).get());
-		handler = new Handler() {
+		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 18) {
 					BitmapDrawable drawable = (BitmapDrawable) msg.obj;
 					SoftReference<BitmapDrawable> drawables = new SoftReference<BitmapDrawable>(
 							drawable);
-					imgs.put(CommonNet.this.urls + flag, drawables);
+					imgs.put(urls + flag, drawables);
 					if (drawable != null) {
 						if (biaozhi == 1) {
 							((ImageView) imageView).setImageDrawable(drawable);
@@ -229,7 +229,7 @@ public class CommonNet {
 		};
 		new Thread() {
 			public void run() {
-				BitmapDrawable img = compress(CommonNet.this.urls, newWidth, newHeight);
+				BitmapDrawable img = compress(urls, newWidth, newHeight);
 				Message msg = handler.obtainMessage();
 				msg.what = 18;
 				msg.obj = img;
