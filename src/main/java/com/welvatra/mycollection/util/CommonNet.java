@@ -113,7 +113,7 @@ public class CommonNet {
 			HttpResponse response = httpClient.execute(httpGet);
 			entity = response.getEntity();
 			InputStream inputStream = entity.getContent();
-			responseInfo = getStrByInputStream(inputStream);
+			String responseInfo = getStrByInputStream(inputStream);
 			inputStream.close();
 			return responseInfo;
 		} catch (Exception e) {
@@ -172,7 +172,7 @@ public class CommonNet {
 	private  String urls="";
 	private  String flag;
 	public void setBackgroundDrawable(final String url, final View imageView,final int newWidth,final int newHeight,final int biaozhi) {
-		urls="";
+		String urls="";
 		for (int i = 0; i < url.length(); i++) {
 			char ch=url.charAt(i);
 			String step = ch+"";
@@ -181,7 +181,8 @@ public class CommonNet {
 				step=URLEncoder.encode(step);}
 			urls=urls+step;
 		}
-		flag = newWidth + "" + newHeight;
+		final String key = urls;
+		final String flag = newWidth + "" + newHeight;
         //从缓存中获取
 		if (imgs.containsKey(urls + flag)) {
 			if (imgs.get(urls + flag).get() != null) {
@@ -190,13 +191,13 @@ public class CommonNet {
 			}
 		}
          
-		this.handler = new Handler() {
+		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 18) {
 					BitmapDrawable   resultDb = (BitmapDrawable) msg.obj;
 					SoftReference<BitmapDrawable> srb = new SoftReference<BitmapDrawable>(resultDb);
-					imgs.put(urls + flag, srb);
+					imgs.put(key + flag, srb);
 					if (resultDb != null) {
 						if (biaozhi == 1) {
 							((ImageView) imageView).setImageDrawable(resultDb);
@@ -212,7 +213,7 @@ public class CommonNet {
 		new Thread(){
 			@Override
 			public void run() {
-				BitmapDrawable resultDb=compress(urls,newWidth,newHeight);
+				BitmapDrawable resultDb=compress(key,newWidth,newHeight);
 				Message msg = handler.obtainMessage();
 				msg.what = 18;
 				msg.obj = resultDb;
