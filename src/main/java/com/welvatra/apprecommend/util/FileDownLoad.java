@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.welvatra.apprecommend.constant.Common;
 
@@ -33,7 +34,7 @@ public class FileDownLoad {
 	private DownloadThread dthread;
 
 	public class DownloadThread extends Thread {
-		private boolean isRun = false;
+		private volatile boolean isRun = false;
 		private String Url;
 		private String ApkName;
 
@@ -69,6 +70,7 @@ public class FileDownLoad {
 				entity.getContentLength();
 				InputStream is = entity.getContent();
 				FileOutputStream fileOutputStream = null;
+				try {
 				if (is != null) {
 					File file = new File(
 							Environment.getExternalStorageDirectory()
@@ -101,6 +103,17 @@ public class FileDownLoad {
 						fileOutputStream.close();
 					}
 				}
+				} finally {
+					if (!isRun) {
+						get.abort();
+					}
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				}
 				if (isRun) {
 					Message msg = new Message();
 					msg.obj = ApkName;
@@ -109,10 +122,28 @@ public class FileDownLoad {
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				System.out.println("下载异常1");
+				onDownloadFailed(ApkName);
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("下载异常2");
+				onDownloadFailed(ApkName);
 			}
+		}
+
+		private void onDownloadFailed(String apkName) {
+			if (!isRun) {
+				return;
+			}
+			new File(Environment.getExternalStorageDirectory() + "/UCaiDownload/"
+					+ apkName).delete();
+			handler1.post(new Runnable() {
+				public void run() {
+					if (pBar != null) {
+						pBar.cancel();
+					}
+					Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
