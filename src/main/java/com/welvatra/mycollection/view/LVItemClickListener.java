@@ -23,6 +23,9 @@ public class LVItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= adapterData.getDataList().size()) {
+			return;
+		}
 		Intent intent = new Intent(activity,adapterData.getFlipClass());
 		for(String itemp:adapterData.getIntentParam()){
 			// position is used directly as an index into getDataList, so row order must match the
