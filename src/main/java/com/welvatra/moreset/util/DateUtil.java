@@ -132,6 +132,7 @@ public class DateUtil {
 	          time = sd.parse(s);
 	       }catch(ParseException e){
 	           System.out.println("输入的日期格式有误！");
+	           throw new IllegalArgumentException("Unparseable date: " + s, e);
 	       }
 	       return time;
 	   }
@@ -144,6 +145,7 @@ public class DateUtil {
           time = sd.parse(s);
        }catch(ParseException e){
            System.out.println("输入的日期格式有误！");
+           throw new IllegalArgumentException("Unparseable date: " + s, e);
        }
        return time;
    }
