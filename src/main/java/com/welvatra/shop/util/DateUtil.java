@@ -121,6 +121,7 @@ public class DateUtil {
 			calendar.setTime(date);
 		} catch (ParseException e) {
 			Log.e(TAG, " StringToCalendar is error : ", e);
+			throw new IllegalArgumentException("Unparseable date: " + dateString, e);
 		}
 		return calendar;
 	}
@@ -139,7 +140,7 @@ public class DateUtil {
 	 * 
 	 * @param dstr
 	 *            日期字符串
-	 * @return 解析出的日期，格式有误时为当前时间
+	 * @return 解析出的日期，格式有误时抛出 IllegalArgumentException
 	 */
 	public static Date StringToDate(String dstr) {
 		java.util.Date mdate = new java.util.Date();
@@ -150,6 +151,7 @@ public class DateUtil {
 			mdate = sd.parse(str);
 		} catch (java.text.ParseException e) {
 			System.out.println("输入的日期格式有误！");
+			throw new IllegalArgumentException("Unparseable date: " + str, e);
 		}
 		return mdate;
 	}
@@ -164,6 +166,7 @@ public class DateUtil {
 			time = sd.parse(str);
 		} catch (java.text.ParseException e) {
 			System.out.println("输入的日期格式有误！");
+			throw new IllegalArgumentException("Unparseable date: " + str, e);
 		}
 		return time;
 	}
@@ -178,6 +181,7 @@ public class DateUtil {
 			time = sd.parse(str);
 		} catch (java.text.ParseException e) {
 			System.out.println("输入的日期格式有误！");
+			throw new IllegalArgumentException("Unparseable date: " + str, e);
 		}
 		return time;
 	}
