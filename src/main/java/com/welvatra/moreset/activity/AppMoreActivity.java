@@ -210,7 +210,7 @@ public class AppMoreActivity extends Activity implements View.OnClickListener{
 					} catch (PackageManager.NameNotFoundException e) {
 					}
 
-					if (verCode.compareTo(Common.versionInfo.getVersionNo()) < 0) {
+					if (Util.compareVersion(verCode, Common.versionInfo.getVersionNo()) < 0) {
 						Log.i("m_tag", "当前版本信息小于服务器版本");
 						final AlertDialog dialog = new AlertDialog.Builder(AppMoreActivity.this).create();
 						dialog.show();
