@@ -142,7 +142,7 @@ public class AppMoreActivity_2 extends Activity implements View.OnClickListener 
 				} catch (PackageManager.NameNotFoundException e) {
 				
 				}		
-				 if(verCode.compareTo(Common.versionInfo.getVersionNo())<0)
+				 if(Util.compareVersion(verCode, Common.versionInfo.getVersionNo())<0)
 				 {  Log.i("m_tag","当前版本信息小于服务器版本");
 						final AlertDialog dialog = new AlertDialog.Builder(AppMoreActivity_2.this).create(); // 先得到构造器
 						dialog.show();
