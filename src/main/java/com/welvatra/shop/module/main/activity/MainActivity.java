@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (verCode.compareTo(Common.versionInfo.getVersionNo()) < 0) {
+			if (Util.compareVersion(verCode, Common.versionInfo.getVersionNo()) < 0) {
 				final String channel_code=Util.getMetaUrlCode(MainActivity.this, "CHANNEL");
 				final String app_code=Util.getMetaUrlCode(MainActivity.this, "APPCODE");
 		        final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();  
