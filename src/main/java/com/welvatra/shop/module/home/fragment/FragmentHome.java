@@ -61,7 +61,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class FragmentHome extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
-    boolean page_change = true;
+    volatile boolean page_change = true;
+    private volatile int workerGen = 0;
+    private boolean advRetried, specialRetried, onSaleRetried, quickRetried;
     private ImageView scanerImg;// 扫描按钮
     private LinearLayout activity_home_search_img;// 图片搜索
     private List<View> adViews;// 广告图片
@@ -748,8 +750,9 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
     private void initHome() {
         // The work runs on a new thread because the commodityAPI calls below hand back a string
         // synchronously before their callbacks fire. Every view update is routed back through
-        // handler. Each call starts its own thread, and all of them stop on the shared page_change
-        // flag.
+        // handler. Each call starts its own thread, which stops on the shared page_change flag or
+        // when a newer call has started its own.
+        final int gen = ++workerGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -760,11 +763,11 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                 initSpecial();
 
                 // 每4秒轮播一次广告栏，页面不可见时结束
-                while (page_change) {
+                while (page_change && gen == workerGen) {
                     for (int i = 0; i < 20; i++) {
                         try {
                             Thread.sleep(200);
-                            if (page_change == false) {
+                            if (page_change == false || gen != workerGen) {
                                 return;
                             }
                         } catch (InterruptedException e) {
@@ -965,8 +968,10 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
             @Override
             public void onError(VolleyError e) {
                 VolleyLog.e("Error: ", e.getMessage());
-                if (NetWorkUtil.isNetworkAvailable(getActivity()))
+                if (!advRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+                    advRetried = true;
                     initAdvTop();
+                }
             }
         });
 
@@ -995,8 +1000,10 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 
             @Override
             public void onError(VolleyError e) {
-                if (NetWorkUtil.isNetworkAvailable(getActivity()))
+                if (!specialRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+                    specialRetried = true;
                     initSpecial();
+                }
             }
         }, 4);
 
@@ -1027,8 +1034,10 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                     @Override
                     public void onError(VolleyError e) {
                         VolleyLog.e("Error: ", e.getMessage());
-                        if (NetWorkUtil.isNetworkAvailable(getActivity()))
+                        if (!onSaleRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+                            onSaleRetried = true;
                             initOnSale();
+                        }
                     }
                 });
 
@@ -1061,8 +1070,10 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
             @Override
             public void onError(VolleyError e) {
                 VolleyLog.e("Error: ", e.getMessage());
-                if (NetWorkUtil.isNetworkAvailable(getActivity()))
+                if (!quickRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+                    quickRetried = true;
                     initQuick();
+                }
             }
         });
 
