@@ -49,6 +49,7 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 		View.OnClickListener {
 	volatile boolean page_change = true;
 	private volatile int workerGen = 0;
+	private boolean advRetried, quickRetried;
 	private ViewPager viewPager;
 	private PagerViewAdapter adapter;
 	private List<ImageView> dots;
@@ -495,10 +496,12 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 
 					@Override
 					public void onError(VolleyError err) {
-						// Repeats the same request whenever the network reports as available.
+						// Repeats the same request once if the network reports as available.
 						VolleyLog.e("Error: ", err.getMessage());
-						if (NetWorkUtil.isNetworkAvailable(getActivity()))
+						if (!advRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+							advRetried = true;
 							initAdvTop();
+						}
 					}
 				});
 		// A non-empty cached response is shown at once. The network reply posts again later and
@@ -528,8 +531,10 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 					@Override
 					public void onError(VolleyError err) {
 						VolleyLog.e("Error: ", err.getMessage());
-						if (NetWorkUtil.isNetworkAvailable(getActivity()))
+						if (!quickRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+							quickRetried = true;
 							initQuick();
+						}
 					}
 				});
 		if (!cache.equals("")) {
