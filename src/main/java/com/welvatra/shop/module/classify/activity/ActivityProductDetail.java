@@ -67,6 +67,7 @@ public class ActivityProductDetail extends Activity implements
 	
 	private final String url = "http://imggoods.example/";
 	private Context mContext;
+	private boolean retried = false;
 	
 	private TextView mNoFeePriceTv; //满这么多免运费 tv
 	private TextView mSpecialTv; //特惠 tv
@@ -144,7 +145,8 @@ public class ActivityProductDetail extends Activity implements
 						Log.e("WebApi", "" + e.getMessage());
 						
 						//网络可用时重试
-						if (NetWorkUtil.isNetworkAvailable(mContext)) {
+						if (!retried && NetWorkUtil.isNetworkAvailable(mContext)) {
+							retried = true;
 							initData();
 						}
 					}
