@@ -42,6 +42,12 @@ public class BoundPhoneNumberActivity extends Activity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
