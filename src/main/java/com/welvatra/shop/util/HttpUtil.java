@@ -58,8 +58,8 @@ public class HttpUtil {
 		} else {
 			new Thread(new Runnable() {
 				public void run() {
+					DefaultHttpClient client = new DefaultHttpClient();
 					try {
-						DefaultHttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(url);
 						HttpEntity entity = new UrlEncodedFormEntity(params,
 								"UTF-8");
@@ -91,6 +91,8 @@ public class HttpUtil {
 
 					} catch (Exception e) {
 						handler.sendEmptyMessage(-1);
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}).start();
@@ -103,8 +105,8 @@ public class HttpUtil {
 		new Thread(new Runnable() {
 			public void run() {
 
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
-					DefaultHttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 
 					HttpResponse response = client.execute(get);
@@ -149,6 +151,8 @@ public class HttpUtil {
 
 				} catch (Exception e) {
 					handler.sendEmptyMessage(-1);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
