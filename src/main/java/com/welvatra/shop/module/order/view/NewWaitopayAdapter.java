@@ -157,7 +157,7 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 		} else {
 			try {
 				name.setText(consignee);
-				phone.setText(memoJO.getString("tel") + "");
+				phone.setText(memoJO.optString("tel") + "");
 				address.setText(memoJO.getString("address") + "");
 			} catch (JSONException e) {
 				e.printStackTrace();
