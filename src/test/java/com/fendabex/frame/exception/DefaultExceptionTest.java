@@ -40,4 +40,20 @@ public class DefaultExceptionTest {
 		assertTrue(log, log.contains("方法 ：writesTheLogAndOpensTheErrorScreen"));
 		assertEquals("shop.ERROR", shadowOf(app).getNextStartedActivity().getAction());
 	}
+
+	@Test
+	public void handsTheExceptionOnToThePreviousHandler() {
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		final Throwable[] got = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> got[0] = e);
+		new Init().setIsCatchUncaughtException(true).Build(RuntimeEnvironment.getApplication());
+		IllegalStateException boom = new IllegalStateException("boom");
+		try {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+			new Init().setIsCatchUncaughtException(false);
+		}
+		assertEquals(boom, got[0]);
+	}
 }
