@@ -44,4 +44,16 @@ public class DialogHelpTest {
 		assertTrue(closed[0]);
 		assertFalse(DialogHelp.dismissDialog("info"));
 	}
+
+	@Test
+	public void aDialogThatReplacesAShownOneStaysRegistered() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		DialogHelp.getDialog(a, null, "tip", false, null).show();
+		DialogHelp.MDialog d = DialogHelp.getDialog(a, null, "tip", true, null);
+		d.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(DialogHelp.dismissDialog("tip"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(d.isShowing());
+	}
 }
