@@ -83,6 +83,18 @@ public class DeliveryAddressTest extends OrderTestBase {
     }
 
     @Test
+    public void anAddressTheServerDidNotDeleteStaysListed() throws Exception {
+        logIn();
+        StubBackend.put("mall_addresses", "[{\"address_id\":\"1\",\"uid\":\"1\",\"consignee\":\"张三\",\"mobile\":\"139\","
+                + "\"address\":\"路1\",\"zipcode\":\"1\",\"city\":\"京\"}]");
+        DeliveryAddressActivity list = list();
+        StubBackend.put("sessions", "{}");
+        manage(list, 0, 1);
+        waitForToast("删除失败");
+        assertEquals(1, ((ListView) list.findViewById(R.id.address_listview)).getAdapter().getCount());
+    }
+
+    @Test
     public void theFormWantsEveryFieldAndTheListAtMostFive() throws Exception {
         Add_Newaddress_Activity add = form(new Intent(RuntimeEnvironment.getApplication(), Add_Newaddress_Activity.class));
         fill(add, "", "13900000000", "100000", "长安街1号", "北京");
