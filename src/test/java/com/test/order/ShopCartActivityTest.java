@@ -57,6 +57,20 @@ public class ShopCartActivityTest extends OrderTestBase {
     }
 
     @Test
+    public void aRowBoundAgainShowsItsNewQuantity() throws Exception {
+        addToCart("101", "连衣裙", "12.5");
+        ShopCartActivity cart = start();
+        ListView list = populated(cart.findViewById(R.id.cart_listview));
+        View dress = list.getChildAt(0);
+        dress.findViewById(R.id.cart_add).performClick();
+        // scrolled out of sight and back: the list binds the row again
+        dress = list.getAdapter().getView(0, dress, list);
+        assertEquals("2", text(dress, R.id.produCount));
+        dress.findViewById(R.id.cart_add).performClick();
+        assertEquals(3, new CartService(cart).find("101").getNum());
+    }
+
+    @Test
     public void anEmptyCartDoesNotGoOn() {
         ShopCartActivity cart = start();
         assertEquals("购物车为空", ShadowToast.getTextOfLatestToast());
