@@ -129,6 +129,22 @@ public class ComonnetTest {
 	}
 
 	@Test
+	public void loadNetDataPostsChineseTextIntact() {
+		final String[] got = new String[1];
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("comment", "送货很快，很满意"));
+		params.add(new BasicNameValuePair("rank", "5"));
+		new LoadNetData().Execute(activity, "http://shop.vendor.example/pub.php?code=myshopwanpan&act=addfeedback",
+				params, "", new DataLoadFinish() {
+					public void loadDataAfter(String jsondata) {
+						got[0] = jsondata;
+					}
+				});
+		TestHost.until(() -> got[0] != null);
+		assertTrue(StubBackend.get("feedback").contains("送货很快，很满意"));
+	}
+
+	@Test
 	public void requstNetDataGetsPostsConnectsAndLoadsImagesThroughHttpRequst() {
 		final List<String> got = new ArrayList<String>();
 		DataLoadFinish finish = new DataLoadFinish() {
