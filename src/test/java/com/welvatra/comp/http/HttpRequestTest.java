@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
@@ -55,7 +56,7 @@ public class HttpRequestTest {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		echo(http);
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = getClass().getResourceAsStream("server.p12")) {
+		try (InputStream in = new FileInputStream("stubs/keystore.p12")) {
 			ks.load(in, "changeit".toCharArray());
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -74,7 +75,7 @@ public class HttpRequestTest {
 	}
 
 	String url(HttpServer s, String path) {
-		return (s == https ? "https" : "http") + "://127.0.0.1:" + s.getAddress().getPort() + path;
+		return (s == https ? "https://shop.example:" : "http://127.0.0.1:") + s.getAddress().getPort() + path;
 	}
 
 	@Test
@@ -109,6 +110,13 @@ public class HttpRequestTest {
 		assertEquals("GET q=phone&page=2  null 手机",
 				new HttpsRequestGet().httpRequestStr(url(https, "/echo"), params, result, null, null).toString());
 		assertEquals(200, result.getStatusCode());
+	}
+
+	@Test
+	public void getEncodesTheParameters() throws Exception {
+		NameValueP[] params = { new NameValueP("q", "phone case") };
+		assertEquals("GET q=phone+case  null 手机",
+				new HttpRequestGet().httpRequestStr(url(http, "/echo"), params).toString());
 	}
 
 	@Test
