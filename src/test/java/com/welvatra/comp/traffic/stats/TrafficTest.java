@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -79,8 +82,9 @@ public class TrafficTest {
 		UidTraffic.rx = 5900;
 		until(() -> traffic.getUpTrafficFornormal() == 600 && traffic.getDownTrafficFornormal() == 900);
 
-		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
-				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED)));
 		until(traffic::isWifi);
 		UidTraffic.tx = 1700;
 		until(() -> traffic.getUpTrafficForWifi() == 100);
@@ -96,5 +100,16 @@ public class TrafficTest {
 		again.startStats(app, 50);
 		until(() -> again.getUpTrafficFornormal() == 600 && again.getUpTrafficForWifi() == 100);
 		again.destroy();
+	}
+
+	@Test
+	public void aFailedUploadRunsIsFail() throws Exception {
+		dropEarlierCount();
+		final Traffic traffic = new Traffic();
+		traffic.startStats(RuntimeEnvironment.getApplication(), 50);
+		final AtomicBoolean failed = new AtomicBoolean();
+		traffic.updateToServer(null, () -> failed.set(true));
+		until(failed::get);
+		traffic.destroy();
 	}
 }
