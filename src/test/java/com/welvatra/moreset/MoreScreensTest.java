@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,6 +103,13 @@ public class MoreScreensTest {
 		TestHost.until(() -> "字数不能少于5".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertEquals("[]", StubBackend.get("feedback"));
+	}
+
+	@Test
+	public void feedbackCanBeSentAgainAfterTheNetworkCheckFails() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AdviceFeedbackActivity screen = feedback("界面清楚，下单方便");
+		assertTrue(screen.findViewById(R.id.bttop_right).isClickable());
 	}
 
 	@Test
