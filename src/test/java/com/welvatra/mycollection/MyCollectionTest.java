@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.database.Cursor;
 
 import com.welvatra.mycollection.util.CollectDbOperator;
+import com.welvatra.mycollection.util.CommonNet;
 import com.welvatra.mycollection.util.MyCollectUtil;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -68,5 +71,23 @@ public class MyCollectionTest {
 		db.DeleteAllRows("tb_collection");
 		assertEquals(0, db.query().getCount());
 		db.close();
+	}
+
+	@Test
+	public void aFavouriteWithoutParametersKeepsNoneOfThePreviousOne() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		collect(activity, "12", "苹果");
+		MyCollectUtil.putData(activity, null, null, null, null, "ActivityProductDetail", "goods", "shop");
+		Cursor page = new CollectDbOperator(activity).Limitquery(1, 1);
+		page.moveToFirst();
+		assertEquals("", column(page, "coll_pram"));
+		assertEquals("", column(page, "content_pram"));
+		page.close();
+	}
+
+	@Test
+	public void aResponseIsReadWholeAcrossTheBufferBoundary() {
+		String text = "ab" + "苹果".repeat(400);
+		assertEquals(text, CommonNet.getStrByInputStream(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
 	}
 }
