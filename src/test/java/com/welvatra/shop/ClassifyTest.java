@@ -151,6 +151,21 @@ public class ClassifyTest {
         assertEquals(R.drawable.shoucang_hong, shadowOf(first.findViewById(R.id.iv_shoucang).getBackground()).getCreatedFromResId());
     }
 
+    @Test
+    public void aStoredNextPageIsAddedOnlyOnce() {
+        for (int run = 0; run < 2; run++) {
+            final ListView all = (ListView) Robolectric.buildActivity(ActivityClassify_3_4.class,
+                    new Intent().putExtra("type", 0).putExtra("psize", 10)).setup().get().findViewById(R.id.listview);
+            ShopRun.until(() -> all.getCount() == 11);
+            ShopRun.settle();
+            // the second time, page 2 comes from the stored reply and the network reply follows
+            all.setSelectionFromTop(9, all.getHeight() - all.getChildAt(0).getHeight());
+            ShopRun.until(() -> all.getCount() >= 13);
+            ShopRun.settle();
+            assertEquals(13, all.getCount());
+        }
+    }
+
     private static ListView list(Intent intent) {
         final ActivityClassify_3_4 screen = Robolectric.buildActivity(ActivityClassify_3_4.class, intent).setup().get();
         ShopRun.until(() -> ShopRun.items(screen) > 0);
