@@ -19,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,15 @@ public class ShopLaunchTest {
         tab(main, R.id.activity_home_menu_user_layout, R.id.wodeshoucang, R.id.activity_home_menu_user, R.drawable.menu_user_red);
         assertEquals(R.drawable.menu_home_gray, shadowOf(((ImageView) main.findViewById(R.id.activity_home_menu_home))
                 .getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backOnTheSplashScreenOpensNothingLater() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShopRun.idle(6000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Clicks a tab: only its fragment shows, and its icon turns red. */
