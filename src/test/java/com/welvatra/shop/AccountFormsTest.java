@@ -111,6 +111,8 @@ public class AccountFormsTest {
         untilToast("修改密码失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(change, R.id.et_now_password, "123456");
+        type(change, R.id.et_repeat_new_password, "pw7");
+        refusedThenType(change, sure, "两次输入的新密码不一致", R.id.et_repeat_new_password, "pw9");
         ShopRun.click(sure);
         ShopRun.until(() -> change.findViewById(R.id.rl_result_success).isShown());
         assertFalse(Common.IS_LOGIN);
@@ -134,6 +136,8 @@ public class AccountFormsTest {
         ShopRun.click(sure);
         untilToast("找回密码失败");
         type(reset, R.id.et_code, StubBackend.smsCode("13800138000"));
+        type(reset, R.id.et_repeat_new_password, "pw7");
+        refusedThenType(reset, sure, "两次输入的密码不一致", R.id.et_repeat_new_password, "pw8");
         ShopRun.click(sure);
         ShopRun.until(() -> reset.findViewById(R.id.rl_result_success).isShown());
         assertFalse(reset.findViewById(R.id.rl_retrieve_pwd).isShown());
