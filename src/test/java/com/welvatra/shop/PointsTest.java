@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The daily sign-in, my points, my red packets, the prize wheel and my prizes. */
@@ -96,7 +97,10 @@ public class PointsTest {
         ShopRun.click(main.findViewById(R.id.dazhuanpan));
         TruntableActivity wheel = ShopRun.next();
         ShopRun.click(wheel.findViewById(R.id.id_pointer_iv));
+        ShopRun.click(wheel.findViewById(R.id.id_pointer_iv));
         ShopRun.until(() -> wheel.findViewById(R.id.id_turntable_iv).getAnimation() != null);
+        ShopRun.settle();
+        assertFalse(ShadowToast.showedToast("今天已经抽过了，明天再来"));
         ShopRun.idle(10000);
         assertEquals("答谢奖", ShadowToast.getTextOfLatestToast());
         ShopRun.click(wheel.findViewById(R.id.id_pointer_iv));
