@@ -180,6 +180,25 @@ public class OrderConfirmTest {
     }
 
     @Test
+    public void anOrderCantGoToTheOnlyAddressOnceItIsDeleted() {
+        start();
+        OrderConfirm confirm = checkOut("1005", 0);
+        addAddress(confirm, "张三", "13800138000", "杭州市西湖区", "文三路1号");
+        ShopRun.click(confirm.findViewById(R.id.shangxia));
+        ShopRun.idle(1000);
+        ListView addresses = (ListView) confirm.findViewById(R.id.infolistview);
+        addresses.getOnItemLongClickListener().onItemLongClick(addresses, addresses.getChildAt(0), 0, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        ShopRun.until(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", text(confirm, R.id.address));
+        ShopRun.click(confirm.findViewById(R.id.ordersubmit));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("没有收货地址！", ShadowToast.getTextOfLatestToast());
+        ShopRun.idle(1000);
+        assertEquals(0, orders().size());
+    }
+
+    @Test
     public void submitsTheOrderWithItsDeliveryTimeAndMemoAndEmptiesTheCart() {
         start();
         OrderConfirm confirm = checkOut("1005", 0);
