@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,13 +43,14 @@ public class DeliveryOrderActivity extends Activity {
 	private int currentPage = 1;
 	private int totalPages;// 设置总页数
 	/**
-	 * Set when a list load starts and cleared only after a response containing "status". After a
-	 * failed load, reaching the end of the list requests nothing until a later load succeeds.
+	 * Set when a list load starts and cleared once its response has been handled. While it is set,
+	 * reaching the end of the list requests nothing.
 	 */
 	private boolean isLoading; // 标准位 防止加载多次
 	private ListView listView;
 	private ListViewAdapter adapter;
 	private String oid;
+	private Task task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +69,8 @@ public class DeliveryOrderActivity extends Activity {
 		datas.clear();
 		if(adapter!=null)
 			adapter.notifyDataSetChanged();
-		new Task().execute();
+		task = new Task();
+		task.execute();
 		super.onResume();
 	}
 
@@ -104,11 +108,13 @@ public class DeliveryOrderActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (progressDialog != null)
 				progressDialog.cancel(); 
-			// The dialog is closed first so a cancelled task does not leave it on screen.
-			if(isCancelled()) return;
+			// The dialog is closed first so a cancelled or superseded task does not leave it on screen.
+			if(isCancelled() || task != this) return;
 			Log.e(TAG,"待付款订单列表--》"+result);
 			if (result == null) {
 				Toast.makeText(DeliveryOrderActivity.this,"可能网络问题，未能获取数据",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			} else if (result.contains("status")) {
 					final OrderListResponse listResponse = ParseJsonUtil.fromJson(result,OrderListResponse.class);
 					List<OrderListDataInfo> infos = listResponse.getDataInfo();
@@ -145,6 +151,8 @@ public class DeliveryOrderActivity extends Activity {
 					super.onPostExecute(result);
 			} else{
 				Toast.makeText(DeliveryOrderActivity.this, "对不起，服务器异常，请稍后查询",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			}
 		}
 
@@ -169,7 +177,7 @@ public class DeliveryOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			String post_params = "order_status=" + status + "&page=" + paging
-					+ "&psize=" + Common.PAGE_SIZE + "&token=" + Common.USER_TICKET
+					+ "&psize=" + Common.PAGE_SIZE + "&token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
 					+ "&sid=" + Common.SID;
 			Log.e(TAG, "待收货Request URL=" + API.ORDER_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -284,7 +292,8 @@ public class DeliveryOrderActivity extends Activity {
 					if (currentPage > totalPages) {
 						Toast.makeText(getApplicationContext(), "已到末尾",Toast.LENGTH_SHORT).show();
 					} else {
-						new Task().execute();
+						task = new Task();
+						task.execute();
 					}
 
 				}
@@ -309,7 +318,15 @@ public class DeliveryOrderActivity extends Activity {
 		datas.remove(pos);
 		adapter.notifyDataSetChanged();
 	}
+	private int indexOfOrder(String orderId) {
+		for (int i = 0; i < datas.size(); i++) {
+			if (TextUtils.equals(datas.get(i).getOrder_id(), orderId))
+				return i;
+		}
+		return -1;
+	}
 	private void receiptOreder(final int pos) {
+		final String orderId = oid;
 		new AsyncTask<Void, Void, String>() {
 			private ProgressDialog progressDialog;
 			String data;
@@ -344,7 +361,15 @@ public class DeliveryOrderActivity extends Activity {
 				else if(!result.contains("status")){
 					Toast.makeText(DeliveryOrderActivity.this, "操作失败",Toast.LENGTH_SHORT).show();
 				}else if(result.contains("dataInfo")){
-					upDateUI(pos);
+					int index = indexOfOrder(orderId);
+					if (index >= 0)
+						upDateUI(index);
+					// The server list has shifted, so paging restarts from page 1.
+					currentPage = 1;
+					datas.clear();
+					adapter.notifyDataSetChanged();
+					task = new Task();
+					task.execute();
 				}
 				
 			}
@@ -368,7 +393,8 @@ public class DeliveryOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			// This body carries only token and oid, with no sid.
-			String post_params = "token=" + Common.USER_TICKET + "&oid=" + oid;
+			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
+					+ "&oid=" + URLEncoder.encode(String.valueOf(oid), "UTF-8");
 			Log.e(TAG, "支付成功Request URL=" + API.RECEIPT_ORDER + "&oid=" + oid);
 			conn.setRequestProperty("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)");

@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +42,13 @@ public class FinishOrderActivity extends Activity {
 	private int currentPage = 1;
 	private int totalPages;// 设置总页数
 	/**
-	 * Set when a load starts and cleared only after a response containing "status". While it is
+	 * Set when a load starts and cleared once its response has been handled. While it is
 	 * set, reaching the end of the list requests nothing.
 	 */
 	private boolean isLoading; // 标准位 防止加载多次
 	private ListView listView;
 	private ListViewAdapter adapter;
+	private Task task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,8 @@ public class FinishOrderActivity extends Activity {
 		datas.clear();
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
-		new Task().execute();
+		task = new Task();
+		task.execute();
 		super.onResume();
 	}
 
@@ -103,10 +106,12 @@ public class FinishOrderActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (progressDialog != null)
 				progressDialog.cancel();
-			if(isCancelled()) return;
+			if(isCancelled() || task != this) return;
 			Log.e(TAG, "已完成订单列表--》" + result);
 			if (result == null) { // 请求为空
 				Toast.makeText(FinishOrderActivity.this, "可能网络问题，未能获取数据",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			} else if (result.contains("status")) {// 请求成功信息携带状态码status;
 				final OrderListResponse listResponse = ParseJsonUtil.fromJson(result,OrderListResponse.class);
 				List<OrderListDataInfo> infos = listResponse.getDataInfo();
@@ -156,6 +161,8 @@ public class FinishOrderActivity extends Activity {
 				super.onPostExecute(result);
 			} else {
 				Toast.makeText(FinishOrderActivity.this, "对不起，服务器异常，请稍后查询",Toast.LENGTH_SHORT).show();
+				isLoading = false;
+				if (currentPage > 1) currentPage--;
 			}
 		}
 
@@ -180,7 +187,7 @@ public class FinishOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			String post_params = "order_status=" + status + "&page=" + paging
-					+ "&psize=" + Common.PAGE_SIZE + "&token=" + Common.USER_TICKET
+					+ "&psize=" + Common.PAGE_SIZE + "&token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
 					+ "&sid=" + Common.SID;
 			Log.e(TAG, "已完成订单Request URL=" + API.ORDER_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -279,7 +286,8 @@ public class FinishOrderActivity extends Activity {
 					if (currentPage > totalPages) {
 						Toast.makeText(getApplicationContext(), "已到末尾",Toast.LENGTH_SHORT).show();
 					} else {
-						new Task().execute();
+						task = new Task();
+						task.execute();
 					}
 
 				}

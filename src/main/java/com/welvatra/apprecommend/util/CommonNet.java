@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -99,10 +100,10 @@ public class CommonNet {
 		String str = null;
 		int len = -1;
 		byte[] buffer = new byte[1024];
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		try {
 			while ((len = is.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, len));
+				sb.write(buffer, 0, len);
 			}
 			str = sb.toString();
 		} catch (IOException e) {
@@ -126,11 +127,14 @@ public class CommonNet {
 			HttpEntity entity = response.getEntity();
 
 			InputStream inputStream = entity.getContent();
-			responseInfo = getStrByInputStream(inputStream);
-			result = responseInfo;
+			result = getStrByInputStream(inputStream);
+			inputStream.close();
+			responseInfo = result;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -146,8 +150,13 @@ public class CommonNet {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(url)
-					.openStream(), null, options);
+			InputStream in = new URL(url).openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
 
 			int width = options.outWidth;
 			int height = options.outHeight;
@@ -163,8 +172,12 @@ public class CommonNet {
 			options.inJustDecodeBounds = false;
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new URL(url).openStream(),
-					null, opt);
+			in = new URL(url).openStream();
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, opt);
+			} finally {
+				in.close();
+			}
 			return new BitmapDrawable(bitmap);
 
 		} catch (Exception e) {
@@ -182,6 +195,7 @@ public class CommonNet {
 	 */
 	public void setBackgroundDrawable(String url, final View imageView,
 			final int newWidth, final int newHeight, final int biaozhi) {
+		this.urls = "";
 		for (int i = 0; i < url.length(); i++) {
 			char c = url.charAt(i);
 			int I = c;
@@ -191,17 +205,17 @@ public class CommonNet {
 			}
 			this.urls += tmp;
 		}
-		String urls = this.urls;
-		flag = "" + newWidth + newHeight;
+		final String urls = this.urls;
+		final String flag = "" + newWidth + newHeight;
 		if (imgs.containsKey(urls + flag) && imgs.get(urls + flag).get() != null)
 			imageView.setBackgroundDrawable(imgs.get(urls + flag).get());
-		handler = new Handler() {
+		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 18) {
 					BitmapDrawable drawable = (BitmapDrawable) msg.obj;
 					SoftReference<BitmapDrawable> drawables = new SoftReference<BitmapDrawable>(
 							drawable);
-					imgs.put(CommonNet.this.urls + flag, drawables);
+					imgs.put(urls + flag, drawables);
 					if (drawable != null) {
 						if (biaozhi == 1) {
 							((ImageView) imageView).setImageDrawable(drawable);
@@ -215,7 +229,7 @@ public class CommonNet {
 		};
 		new Thread() {
 			public void run() {
-				BitmapDrawable img = compress(CommonNet.this.urls, newWidth, newHeight);
+				BitmapDrawable img = compress(urls, newWidth, newHeight);
 				Message msg = handler.obtainMessage();
 				msg.what = 18;
 				msg.obj = img;

@@ -119,6 +119,7 @@ public class DateUtil {
             mdate = sd.parse(dstr);
         } catch (ParseException e) {
             System.out.println("输入的日期格式有误！");
+            throw new IllegalArgumentException("Unparseable date: " + dstr, e);
         }
         return mdate;
     }
@@ -131,6 +132,7 @@ public class DateUtil {
 	          time = sd.parse(s);
 	       }catch(ParseException e){
 	           System.out.println("输入的日期格式有误！");
+	           throw new IllegalArgumentException("Unparseable date: " + s, e);
 	       }
 	       return time;
 	   }
@@ -143,6 +145,7 @@ public class DateUtil {
           time = sd.parse(s);
        }catch(ParseException e){
            System.out.println("输入的日期格式有误！");
+           throw new IllegalArgumentException("Unparseable date: " + s, e);
        }
        return time;
    }

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,27 +109,32 @@ class HttpRequestHelp {
 		}
 		// A new client per call, so no cookies carry over between calls.
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		org.apache.http.HttpResponse response = httpClient.execute(request);
-		// Filled before the status check, so callers see status, cookies and headers even when
-		// null is returned for a non-200 status.
-		fullResult(outResult, httpClient, response);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			contenStr = toString(response.getEntity(), request, httpClient, pa, sa);
+		try {
+			org.apache.http.HttpResponse response = httpClient.execute(request);
+			// Filled before the status check, so callers see status, cookies and headers even when
+			// null is returned for a non-200 status.
+			fullResult(outResult, httpClient, response);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				contenStr = toString(response.getEntity(), request, httpClient, pa, sa);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return contenStr;
 	}
 
 	public static StringBuffer HttpRequestGetStr(String Url, NameValueP[] params, NameValueP[] headers, HttpRequest.Result outResult, String encode, ProgressUpAble<ProgressData<StringBuffer>> pa, StopAble sa) throws Exception {
-		// Pairs are joined as name=value&name=value with values appended as given; the url stays
-		// unchanged when params are empty.
+		// Pairs are joined as name=value&name=value with names and values URL-encoded in UTF-8;
+		// the url stays unchanged when params are empty.
 		String paramss = null;
 		String url = Url;
 		if (params != null && params.length > 0) {
 			for (NameValueP n : params) {
+				String pair = URLEncoder.encode(n.getName(), "UTF-8") + "=" + URLEncoder.encode(String.valueOf(n.getValue()), "UTF-8");
 				if (paramss == null) {
-					paramss = n.getName() + "=" + n.getValue();
+					paramss = pair;
 				} else {
-					paramss += "&" + n.getName() + "=" + n.getValue();
+					paramss += "&" + pair;
 				}
 			}
 			url = Url + "?" + paramss;
@@ -150,10 +156,14 @@ class HttpRequestHelp {
 			}
 		}
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		org.apache.http.HttpResponse response = httpClient.execute(request);
-		fullResult(outResult, httpClient, response);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			httpContent = toString(response.getEntity(), request, httpClient, pa, sa);
+		try {
+			org.apache.http.HttpResponse response = httpClient.execute(request);
+			fullResult(outResult, httpClient, response);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				httpContent = toString(response.getEntity(), request, httpClient, pa, sa);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return httpContent;
 	}
@@ -256,7 +266,7 @@ class HttpRequestHelp {
 					}
 					buffer.append(tmp, 0, readCount);
 					if(pa!=null){
-						pd.setProgres(pd.getProgres()+readCount*3);
+						pd.setProgres(pd.getProgres()+readCount);
 						// The same growing buffer is passed on every update.
 						pd.setData(buffer);
 						pa.progressUpdate(pd);

@@ -67,6 +67,7 @@ public class ActivityProductDetail extends Activity implements
 	
 	private final String url = "http://imggoods.example/";
 	private Context mContext;
+	private boolean retried = false;
 	
 	private TextView mNoFeePriceTv; //满这么多免运费 tv
 	private TextView mSpecialTv; //特惠 tv
@@ -144,14 +145,18 @@ public class ActivityProductDetail extends Activity implements
 						Log.e("WebApi", "" + e.getMessage());
 						
 						//网络可用时重试
-						if (NetWorkUtil.isNetworkAvailable(mContext)) {
+						if (!retried && NetWorkUtil.isNetworkAvailable(mContext)) {
+							retried = true;
 							initData();
 						}
 					}
 				});
 		if(!cache.equals("")){
 			Type beanType = new TypeToken<ResponseBean<GoodsInfo>>(){}.getType();
-			sendMessage(goodsInfo, transToBean(cache, beanType).getDataInfo());
+			ResponseBean<?> cached = transToBean(cache, beanType);
+			if(cached != null){
+				sendMessage(goodsInfo, cached.getDataInfo());
+			}
 		}
 	}
 
@@ -268,7 +273,7 @@ public class ActivityProductDetail extends Activity implements
 				}
 				productDesc.setText(gInfo.getGoods_desc());
 
-				if(gInfo.getBrand_name().equals("")){
+				if(gInfo.getBrand_name() == null || gInfo.getBrand_name().equals("")){
 					productBrand.setVisibility(View.GONE);
 				}else{
 					productBrand.setText(gInfo.getBrand_name());

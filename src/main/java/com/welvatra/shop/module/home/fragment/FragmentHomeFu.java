@@ -47,7 +47,9 @@ import java.util.List;
 
 public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
-	boolean page_change = true;
+	volatile boolean page_change = true;
+	private volatile int workerGen = 0;
+	private boolean advRetried, quickRetried;
 	private ViewPager viewPager;
 	private PagerViewAdapter adapter;
 	private List<ImageView> dots;
@@ -336,17 +338,18 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 	 * turns false. The flag is checked after each sleep, so the worker stops within about 200 ms.
 	 */
 	private void initHome() {
+		final int gen = ++workerGen;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				initAdvTop();
 				initQuick();
 				// Advance the ad carousel about every 4 seconds while the page is active
-				while (page_change) {
+				while (page_change && gen == workerGen) {
 					for (int i = 0; i < 20; i++) {
 						try {
 							Thread.sleep(200);
-							if (!page_change) {
+							if (!page_change || gen != workerGen) {
 								return;
 							}
 						} catch (InterruptedException e) {
@@ -493,10 +496,12 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 
 					@Override
 					public void onError(VolleyError err) {
-						// Repeats the same request whenever the network reports as available.
+						// Repeats the same request once if the network reports as available.
 						VolleyLog.e("Error: ", err.getMessage());
-						if (NetWorkUtil.isNetworkAvailable(getActivity()))
+						if (!advRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+							advRetried = true;
 							initAdvTop();
+						}
 					}
 				});
 		// A non-empty cached response is shown at once. The network reply posts again later and
@@ -504,7 +509,9 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 		if (!cache.equals("")) {
 			Type beanType = new TypeToken<ResponseBean<List<AdvTheme>>>() {
 			}.getType();
-			sendMessage(initAdv, transToBean(cache, beanType).getDataInfo());
+			ResponseBean<?> bean = transToBean(cache, beanType);
+			if (bean != null)
+				sendMessage(initAdv, bean.getDataInfo());
 		}
 	}
 
@@ -524,14 +531,18 @@ public class FragmentHomeFu extends Fragment implements ViewPager.OnPageChangeLi
 					@Override
 					public void onError(VolleyError err) {
 						VolleyLog.e("Error: ", err.getMessage());
-						if (NetWorkUtil.isNetworkAvailable(getActivity()))
+						if (!quickRetried && NetWorkUtil.isNetworkAvailable(getActivity())) {
+							quickRetried = true;
 							initQuick();
+						}
 					}
 				});
 		if (!cache.equals("")) {
 			Type beanType = new TypeToken<ResponseBean<List<ProductInfo>>>() {
 			}.getType();
-			sendMessage(quick, transToBean(cache, beanType).getDataInfo());
+			ResponseBean<?> bean = transToBean(cache, beanType);
+			if (bean != null)
+				sendMessage(quick, bean.getDataInfo());
 		}
 	}
 
