@@ -185,16 +185,16 @@ public class Add_Newaddress_Activity extends Activity {
 					Log.e(TAG, "添加收获地址json--》" + result);
 					if (result == null) {
 						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(Add_Newaddress_Activity.this, "可能由于网络问题，没有获取数据", 0)
+						Toast.makeText(Add_Newaddress_Activity.this, "可能由于网络问题，没有获取数据", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// Adding counts as success whenever the reply text contains "aid"
 						// anywhere; the JSON is not parsed.
 						if(result.contains("aid")){
-							Toast.makeText(Add_Newaddress_Activity.this, "添加成功", 0)
+							Toast.makeText(Add_Newaddress_Activity.this, "添加成功", Toast.LENGTH_SHORT)
 							.show();
 						}else{
-							Toast.makeText(Add_Newaddress_Activity.this, "添加失败", 0)
+							Toast.makeText(Add_Newaddress_Activity.this, "添加失败", Toast.LENGTH_SHORT)
 							.show();
 						}	
 						// Any server reply closes the screen; only a null result keeps it open for
@@ -306,16 +306,16 @@ public class Add_Newaddress_Activity extends Activity {
 
 					Log.e(TAG, "更新收获地址json--》" + result);
 					if (result == null) {
-						Toast.makeText(Add_Newaddress_Activity.this, "可能由于网络问题，没有获取数据", 0)
+						Toast.makeText(Add_Newaddress_Activity.this, "可能由于网络问题，没有获取数据", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// Update succeeds only when the reply contains "status":"1" with the 1
 						// quoted as a string.
 						if(result.contains("\"status\":\"1\"")){
-							Toast.makeText(Add_Newaddress_Activity.this, "修改成功", 0)
+							Toast.makeText(Add_Newaddress_Activity.this, "修改成功", Toast.LENGTH_SHORT)
 							.show();
 						}else{
-							Toast.makeText(Add_Newaddress_Activity.this, "修改失败", 0)
+							Toast.makeText(Add_Newaddress_Activity.this, "修改失败", Toast.LENGTH_SHORT)
 							.show();
 						}
 						// As with adding, any reply closes the screen.

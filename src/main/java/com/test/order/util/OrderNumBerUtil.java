@@ -86,20 +86,20 @@ public class OrderNumBerUtil {
             if (!isCancelled()) {
                 Log.e(TAG, "生成在线订单--》" + result);
                 if (null == result) {
-                    Toast.makeText(ac, "可能网络问题，生成订单失败", 0).show();
+                    Toast.makeText(ac, "可能网络问题，生成订单失败", Toast.LENGTH_SHORT).show();
                 } else if (result.contains("status")) {
                     OrderResponse orderResponse = ParseJsonUtil.fromJson(result, OrderResponse.class);
                     // The status is compared as the text "0". Every other value takes the success
                     // branch.
                     if ("0".equals(orderResponse.getStatus())) {
-                        Toast.makeText(ac, "请检查邮箱和电话输入", 0).show();
+                        Toast.makeText(ac, "请检查邮箱和电话输入", Toast.LENGTH_SHORT).show();
                     } else {// status 非 0 为成功
                         isOk = true;
                         upDateUI(orderResponse);
                     }
                     super.onPostExecute(result);
                 } else {
-                    Toast.makeText(ac, "服务器异常，请稍后再试", 0).show();
+                    Toast.makeText(ac, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
         }

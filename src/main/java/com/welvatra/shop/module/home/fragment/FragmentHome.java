@@ -296,7 +296,7 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                     @Override
                     public void onClick(View v) {
                         if ("0".equals(num)) {
-                            Toast.makeText(mContext, "秒杀已经结束", 0).show();
+                            Toast.makeText(mContext, "秒杀已经结束", Toast.LENGTH_SHORT).show();
                         } else {
 
                             Intent intent = new Intent();

@@ -217,9 +217,9 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 			@Override
 			public void dispatchMessage(Message msg) {
 				if (msg.what == -1) {
-					Toast.makeText(mContext, "发送验证码失败", 1).show();
+					Toast.makeText(mContext, "发送验证码失败", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(mContext, (String) msg.obj, 0).show();
+					Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 			};
 		};

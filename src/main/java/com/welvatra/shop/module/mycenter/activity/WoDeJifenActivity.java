@@ -279,7 +279,7 @@ public class WoDeJifenActivity extends Activity {
 
 				} else {
 					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(WoDeJifenActivity.this, "查询积分失败", 1)
+					Toast.makeText(WoDeJifenActivity.this, "查询积分失败", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -366,19 +366,19 @@ public class WoDeJifenActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(WoDeJifenActivity.this, "查询积分失败", 1)
+					Toast.makeText(WoDeJifenActivity.this, "查询积分失败", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
 
 			case -1:
 				Toast.makeText(WoDeJifenActivity.this,
-						"查询积分失败，请检查网络状态", 1).show();
+						"查询积分失败，请检查网络状态", Toast.LENGTH_LONG).show();
 				break;
 
 			case -2:
 				Toast.makeText(WoDeJifenActivity.this,
-						"查询积分详情失败，请检查网络状态", 1).show();
+						"查询积分详情失败，请检查网络状态", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -214,14 +214,14 @@ public class NewWaitopayAdapter extends BaseAdapter implements AdapterView.OnIte
 			}
 			if (canceldata != null && !canceldata.equals("Timeout")) {
 				if (canceldata.contains("\"status\":\"1\"")) {
-					Toast.makeText(ctx, "订单已取消", 0).show();
+					Toast.makeText(ctx, "订单已取消", Toast.LENGTH_SHORT).show();
 					notpayList.remove(msg.arg1);
 					notifyDataSetChanged();
 				} else {
-					Toast.makeText(ctx, "取消订单失败，请重试", 0).show();
+					Toast.makeText(ctx, "取消订单失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(ctx, "网络连接异常", 0).show(); // 检查网络连接
+				Toast.makeText(ctx, "网络连接异常", Toast.LENGTH_SHORT).show(); // 检查网络连接
 			}
 
 		}

@@ -57,15 +57,15 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 			}
 			if (canceldata != null && !canceldata.equals("Timeout")) {// 判断网络是否可用
 				if (canceldata.contains("\"status\":\"1\"")) {
-					Toast.makeText(ctx, "订单已取消", 0).show();
+					Toast.makeText(ctx, "订单已取消", Toast.LENGTH_SHORT).show();
 					notpayList.remove(msg.obj);
 					notifyDataSetChanged();
 				}
 				else {
-					Toast.makeText(ctx, "取消订单失败，请重试", 0).show();
+					Toast.makeText(ctx, "取消订单失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(ctx, "网络连接异常", 0).show();
+				Toast.makeText(ctx, "网络连接异常", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
