@@ -75,7 +75,7 @@ public class ActivitySignIn extends Activity {
     private void init() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String riqi = Common.USER_UID + Common.QQ_USERNAME + sdf.format(new Date());
-        SharedPreferences sp = getSharedPreferences("qiandaoriqi", 0);
+        SharedPreferences sp = getSharedPreferences("qiandaoriqi", MODE_PRIVATE);
         String chb = sp.getString("riqi", "");
 
         if (!riqi.equals(chb)) {
@@ -102,7 +102,7 @@ public class ActivitySignIn extends Activity {
                 if (rs.status.equals("1")) {
                     mSignInResult.setText("签到成功");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    SharedPreferences sp = getSharedPreferences("qiandaoriqi", 0);
+                    SharedPreferences sp = getSharedPreferences("qiandaoriqi", MODE_PRIVATE);
                     sp.edit().putString("riqi", Common.USER_UID + Common.QQ_USERNAME + sdf.format(new Date())).commit();
                     mSignImage.setImageResource(R.drawable.sign_success);
                     mSignInCount.setText(rs.dataInfo);
