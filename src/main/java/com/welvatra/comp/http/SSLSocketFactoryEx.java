@@ -31,7 +31,7 @@ import org.apache.http.protocol.HTTP;
 public class SSLSocketFactoryEx extends SSLSocketFactory {
 
     public SSLSocketFactoryEx() throws Exception {
-        super(trustAll(), BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        super(checkingContext(), BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
     }
 
     private static X509TrustManager defaultTrustManager() throws Exception {
@@ -45,7 +45,7 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
         throw new IllegalStateException("No X509TrustManager available");
     }
 
-    private static SSLContext trustAll() throws Exception {
+    private static SSLContext checkingContext() throws Exception {
         final X509TrustManager defaultTm = defaultTrustManager();
         TrustManager tm = new X509TrustManager() {
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
