@@ -25,7 +25,7 @@ public class DefaultException implements Thread.UncaughtExceptionHandler
 	{
 		if (Confige.IsSaveException)
 		{
-			SaveLog.savelog(0, ex);
+			SaveLog.savelog(SaveLog.TYPE_ERR, ex);
 			SaveLog.close();
 		}
 		if (Confige.IsShowErrActivity)
