@@ -8,7 +8,7 @@ public class ParseUtil {
 	/**动态跟据网络解析对应数据*/
 	public static IModel parseConvert(String url, Class clazz){
 		String json = NetworkToolUtil.getHttpUrlConnData(url);
-		IModel hotsi = (IModel) ParseJsonUtil.fromJson(json, clazz);
-		return hotsi;
+		IModel model = (IModel) ParseJsonUtil.fromJson(json, clazz);
+		return model;
 	}
 }

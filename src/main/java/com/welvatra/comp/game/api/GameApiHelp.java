@@ -104,22 +104,22 @@ public class GameApiHelp {
      * Does nothing if the target already exists; otherwise it copies in 4096-byte chunks.
      */
     private static void copy(Context c, String assetPath, String tagterPath) throws IOException {
-        File localFile = new File(tagterPath);
-        if (!localFile.exists()) {
-            InputStream localInputStream = c.getResources().
+        File target = new File(tagterPath);
+        if (!target.exists()) {
+            InputStream in = c.getResources().
                     getAssets().open(assetPath);
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            byte[] arrayOfByte = new byte[4096];
+            FileOutputStream out = new FileOutputStream(target);
+            byte[] buffer = new byte[4096];
             while (true) {
-                int i = localInputStream.read(arrayOfByte);
+                int i = in.read(buffer);
                 if (i == -1) {
                     break;
                 }
-                localFileOutputStream.write(arrayOfByte, 0, i);
+                out.write(buffer, 0, i);
             }
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
-            localInputStream.close();
+            out.flush();
+            out.close();
+            in.close();
         }
     }
 }

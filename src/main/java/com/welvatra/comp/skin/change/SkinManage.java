@@ -24,7 +24,7 @@ import java.util.Map;
  * fallback to the app's own R classes.
  */
 public class SkinManage {
-	private static Context localContext = null;
+	private static Context appContext = null;
 	private static Context skinContext = null;
 	private static List<Object> os;//所有要换肤的界面
 	
@@ -33,17 +33,17 @@ public class SkinManage {
 
 	/**
 	 * Replaces the registered list and class cache, so earlier registrations are dropped.
-	 * localContext is set before the package lookup, so it stays set even when
+	 * appContext is set before the package lookup, so it stays set even when
 	 * SkinNotExistException is thrown.
 	 */
 	public static void init(Context context, String skinPackagename, boolean isCheckSkinPack) throws SkinNotExistException, IllegalAccessException {
 		checkUIThread();
 		Config.isCheckSkinPack = isCheckSkinPack;
-		localContext = context.getApplicationContext();
+		appContext = context.getApplicationContext();
 		os = new ArrayList<Object>();
 		cacheClass = new HashMap<String, Class<?>>();
 		try {
-			skinContext = localContext.createPackageContext(skinPackagename, 0);
+			skinContext = appContext.createPackageContext(skinPackagename, 0);
 		} catch (Exception e) {
 			throw new SkinNotExistException();
 		}
@@ -92,7 +92,7 @@ public class SkinManage {
 		checklAccess();// 检查访问权限
 		try {
 			// skinContext changes only on success; a failed lookup keeps the previous skin.
-			skinContext = localContext.createPackageContext(packname, 0);
+			skinContext = appContext.createPackageContext(packname, 0);
 		} catch (Exception e) {
 			throw new SkinNotExistException();
 		}
@@ -126,7 +126,7 @@ public class SkinManage {
 	 * 			不在主线程中
 	 */
 	private static void checklAccess() throws IllegalAccessException {
-		if (localContext == null)
+		if (appContext == null)
 			throw new IllegalStateException("请调用 init 进行初始化");
 		checkUIThread();
 
@@ -327,7 +327,7 @@ public class SkinManage {
 						// 资源错误 指出资源
 						id[i - startindex] = -1;
 						// 出现异常 自动设置成默认皮肤包
-						rs[i - startindex] = localContext.getResources();
+						rs[i - startindex] = appContext.getResources();
 						
 					}
 
@@ -401,7 +401,7 @@ public class SkinManage {
 		int curSkinId = 0;
 		// With the default skin active, errors propagate. Otherwise any failure retries against
 		// the app's own R class.
-		if (skinContext.getPackageName().equals(localContext.getPackageName())) {// 当前是默认皮肤
+		if (skinContext.getPackageName().equals(appContext.getPackageName())) {// 当前是默认皮肤
 			curSkinId =ConvertIdToIntOfCurSkin(id,outc);
 		} else {// 当前是其它皮肤
 			try {
@@ -471,13 +471,13 @@ public class SkinManage {
 
 		// 准备加载
 
-		Class<?> rclass = cacheClass.get(localContext.getPackageName()+insideClassName);
+		Class<?> rclass = cacheClass.get(appContext.getPackageName()+insideClassName);
 		if (rclass == null) {
-			rclass = localContext.getClassLoader().loadClass( localContext.getPackageName() + ".R$" + insideClassName);
-			cacheClass.put(localContext.getPackageName()+insideClassName, rclass);
+			rclass = appContext.getClassLoader().loadClass( appContext.getPackageName() + ".R$" + insideClassName);
+			cacheClass.put(appContext.getPackageName()+insideClassName, rclass);
 		}
 		if(outc!=null&&outc.length>0)
-			outc[0]=localContext;
+			outc[0]=appContext;
 		// R fields are static, so they are read with a null instance.
 		return rclass.getDeclaredField(ns[2]).getInt(null);
 	}

@@ -11,8 +11,8 @@ public class ParseUtil {
 	 */
 	public static IModel parseConvert(String url,Class clzz){
 		String json = NetworkToolUtil.getHttpUrlConnData(url);
-		IModel hotsi = (IModel) ParseJsonUtil.fromJson(json, clzz);
-		return hotsi;
+		IModel model = (IModel) ParseJsonUtil.fromJson(json, clzz);
+		return model;
 	}
 	
 }
