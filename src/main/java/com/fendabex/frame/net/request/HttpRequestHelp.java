@@ -19,6 +19,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -114,7 +115,7 @@ class HttpRequestHelp {
 			// Filled before the status check, so callers see status, cookies and headers even when
 			// null is returned for a non-200 status.
 			fullResult(outResult, httpClient, response);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				contenStr = toString(response.getEntity(), request, httpClient, pa, sa);
 			}
 		} finally {
@@ -159,7 +160,7 @@ class HttpRequestHelp {
 		try {
 			org.apache.http.HttpResponse response = httpClient.execute(request);
 			fullResult(outResult, httpClient, response);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				httpContent = toString(response.getEntity(), request, httpClient, pa, sa);
 			}
 		} finally {

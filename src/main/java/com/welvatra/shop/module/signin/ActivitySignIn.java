@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -143,7 +144,7 @@ public class ActivitySignIn extends Activity {
 
                 HttpResponse response = client.execute(post);
 
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String str = EntityUtils.toString(response.getEntity());
                     Log.d("CHB", str);
                     Reponse rs = new Gson().fromJson(str, Reponse.class);

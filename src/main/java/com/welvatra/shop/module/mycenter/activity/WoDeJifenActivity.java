@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -181,7 +182,7 @@ public class WoDeJifenActivity extends Activity {
 					post.setEntity(entity);
 					HttpResponse response = client.execute(post);
 					Message msg = new Message();
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String retVal = EntityUtils.toString(response
 								.getEntity());
 
@@ -228,7 +229,7 @@ public class WoDeJifenActivity extends Activity {
 					post.setEntity(entity);
 					HttpResponse response = client.execute(post);
 					Message msg = new Message();
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String retVal = EntityUtils.toString(response
 								.getEntity());
 

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -382,7 +383,7 @@ public class ActivityRefund extends Activity {
                     post.setEntity(entity);
                     final HttpResponse response = client.execute(post);
                     final Message msg = new Message();
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         msg.what = 1;
                         String rsp = EntityUtils.toString(response.getEntity());
                         Log.v("CHB",rsp);
