@@ -301,8 +301,7 @@ public  class AppInitData extends Application implements Serializable {
      * directly.
      */
     public DefaultHttpClient getClient(){
-        DefaultHttpClient client = client();
-        return client;
+        return client();
     }
     /**
      * Replaces the shared client for every caller with a plain DefaultHttpClient, not one built by

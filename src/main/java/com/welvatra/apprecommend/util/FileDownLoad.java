@@ -195,11 +195,10 @@ public class FileDownLoad {
 	}
 
 	public void installdoaloadApk(String name) {
-		String Nme = name;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory()
-						+ "/UCaiDownload/" + Nme)),
+						+ "/UCaiDownload/" + name)),
 				"application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}

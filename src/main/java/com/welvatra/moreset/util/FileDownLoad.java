@@ -235,11 +235,10 @@ public class FileDownLoad {
 	}
 
 	public void installdoaloadApk(String name) { // name 是安装包文件名（不含扩展名）
-		String Nme = name;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory() + "/UCaiDownload/" + Nme
+				.getExternalStorageDirectory() + "/UCaiDownload/" + name
 				+ ".apk")), "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 		Log.i("m_tag", "运行到此处");

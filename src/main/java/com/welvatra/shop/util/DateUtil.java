@@ -144,14 +144,13 @@ public class DateUtil {
 	 */
 	public static Date StringToDate(String dstr) {
 		java.util.Date mdate = new java.util.Date();
-		String str = dstr;
 		java.text.SimpleDateFormat sd = new java.text.SimpleDateFormat(
 				DEFAULT_DATE_FORMAT);
 		try {
-			mdate = sd.parse(str);
+			mdate = sd.parse(dstr);
 		} catch (java.text.ParseException e) {
 			System.out.println("输入的日期格式有误！");
-			throw new IllegalArgumentException("Unparseable date: " + str, e);
+			throw new IllegalArgumentException("Unparseable date: " + dstr, e);
 		}
 		return mdate;
 	}
@@ -159,14 +158,13 @@ public class DateUtil {
 	// 将 yyyy-MM-dd HH:mm:ss 格式的字符串转为 Date
 	public static Date StringToDate_mmss(String s) {
 		java.util.Date time = new java.util.Date();
-		String str = s;
 		java.text.SimpleDateFormat sd = new java.text.SimpleDateFormat(
 				DEFAULT_DATETIME_FORMAT);
 		try {
-			time = sd.parse(str);
+			time = sd.parse(s);
 		} catch (java.text.ParseException e) {
 			System.out.println("输入的日期格式有误！");
-			throw new IllegalArgumentException("Unparseable date: " + str, e);
+			throw new IllegalArgumentException("Unparseable date: " + s, e);
 		}
 		return time;
 	}
@@ -174,14 +172,13 @@ public class DateUtil {
 	// 将 yyyy-MM-dd HH:mm 格式的字符串转为 Date
 	public static Date StringToDate_hhmm(String s) {
 		java.util.Date time = new java.util.Date();
-		String str = s;
 		java.text.SimpleDateFormat sd = new java.text.SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");
 		try {
-			time = sd.parse(str);
+			time = sd.parse(s);
 		} catch (java.text.ParseException e) {
 			System.out.println("输入的日期格式有误！");
-			throw new IllegalArgumentException("Unparseable date: " + str, e);
+			throw new IllegalArgumentException("Unparseable date: " + s, e);
 		}
 		return time;
 	}

@@ -348,7 +348,6 @@ public class commodityAPI {
      * 拿到商城所有的分类<br>
      */
     public String getAllClassify(String tag, final StringRspInterface handler) {
-        final String tag1 = tag;
         final String url = "http://shop.vendor.example/pub2014.php?code=" + UrlManager.ShopCode + "&act=getallcats";
         final SharePreferenceHelper hp = new SharePreferenceHelper(mContext, tag);//用于缓存
         final String cache = hp.get(url, "");
@@ -365,7 +364,7 @@ public class commodityAPI {
                 handler.onError(volleyError);
             }
         });
-        ShopApplication.getInstance().addToRequestQueue(stringRequest, tag1);
+        ShopApplication.getInstance().addToRequestQueue(stringRequest, tag);
 
         return cache;
     }
@@ -376,9 +375,8 @@ public class commodityAPI {
      * @param catid 分类的id
      */
     public String getCatIdGoods(String tag, String catid, final int page, final int psize, final AsyncResponseCompletedHandler<?> handler) {
-        final String tag1 = tag;
         final String url = "http://shop.vendor.example/pub2014.php?code=" + UrlManager.ShopCode + "&act=listgoods&p_cat=" + catid + "&page=" + page + "&psize=" + psize;
-        final SharePreferenceHelper hp = new SharePreferenceHelper(mContext, tag1);
+        final SharePreferenceHelper hp = new SharePreferenceHelper(mContext, tag);
         final String cache = hp.get(url, "");
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -398,7 +396,7 @@ public class commodityAPI {
                 handler.onError(volleyError);
             }
         });
-        ShopApplication.getInstance().addToRequestQueue(stringRequest, tag1);
+        ShopApplication.getInstance().addToRequestQueue(stringRequest, tag);
         return cache;
     }
 
