@@ -38,14 +38,13 @@ public class LoadNetData {
 				if(isCancelled()){
 		            return null;  
 		        }else{
-		        	String jsonurl = url;
 		    		// host, handler and the activity are copied into NetworkOpration's static fields
 		    		// just before posting. The task started last sets the values for every request
 		    		// in flight.
 		    		NetworkOpration.host = host;
 		    		NetworkOpration.handler = handler;
 		    		NetworkOpration.context = ac;
-		    		data = NetworkOpration.postRequest(jsonurl, parampair);
+		    		data = NetworkOpration.postRequest(url, parampair);
 		    		System.out.println("NetworkOpration.host>>>>>>>"+NetworkOpration.host);
 		    		return data;
 		        }

@@ -81,11 +81,10 @@ public class RequstNetData {
 				if (isCancelled()) {
 		            return null;
 		        }
-				String jsonurl=url;
 				// This is a static field shared by all tasks, so it is set right before the
 				// request to make this request see this instance's handler.
 				HttpRequst.handler=handler;
-				data =HttpRequst.ConnectRequest(jsonurl);
+				data =HttpRequst.ConnectRequest(url);
 				return data;
 			}
 			@Override
@@ -152,9 +151,8 @@ public class RequstNetData {
 			if (isCancelled()) {
 	            return null;
 	        }
-			String jsonurl=url;
 			HttpRequst.handler=handler;
-			data =HttpRequst.postRequest(jsonurl,parampair);
+			data =HttpRequst.postRequest(url,parampair);
 			return data;
 		}
 		@Override
@@ -217,9 +215,8 @@ public class RequstNetData {
 			if (isCancelled()) {
 	            return null;
 	        }
-			String jsonurl=url;
 			HttpRequst.handler=handler;
-			data =HttpRequst.getRequest(jsonurl);
+			data =HttpRequst.getRequest(url);
 			return data;
 		}
 		@Override
@@ -284,11 +281,10 @@ public class RequstNetData {
 			if (isCancelled()) {
 	            return null;
 	        }
-			String jsonurl=url;
 			HttpRequst.handler=handler;
 			// The bitmap is kept in a field because this task's result type is String; "success"
 			// or "fail" tells onPostExecute whether to use it.
-			bitmap =HttpRequst.ImageGetResquest(jsonurl,null);
+			bitmap =HttpRequst.ImageGetResquest(url,null);
 			if(bitmap!=null){
 				return "success";
 			}else{

@@ -42,7 +42,6 @@ public class CheckNet {
 	public static void onCreateDialog(Activity activity) {
 
 		if (!activity.isFinishing()){
-			final Activity atvy=activity;
 			final AlertDialog dlg;
 			dlg = new AlertDialog.Builder(activity).create();
 			dlg.setTitle("温馨提示");
@@ -50,7 +49,7 @@ public class CheckNet {
 			dlg.setButton("网络设置", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// 进入网络设置
-					atvy.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+					activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 					dlg.cancel();
 				}
 			});

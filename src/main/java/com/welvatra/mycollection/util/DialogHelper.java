@@ -63,14 +63,13 @@ public class DialogHelper {
 	 */
 	public static void showExistDialog(Activity activity) {
 		if (!activity.isFinishing()){
-			final Activity atvy=activity;
 			final AlertDialog dlg;
 			dlg = new AlertDialog.Builder(activity).create();
 			dlg.setTitle("温馨提示");
 			dlg.setMessage("您是否退出女装");
 			dlg.setButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					atvy.finish();
+					activity.finish();
 					dlg.cancel();
 				}
 			});
