@@ -168,10 +168,10 @@ public class AppRecommend extends Activity {
 			if (fi != null && fi.getData() != null && fi.getData().size() > 0) {
 				totalrow = Integer.parseInt(fi.getPage().getTotalRow());
 				if(Common.TYPE.equals("plugin")){
-					for (int i1 = fi.getData().size() - 1; i1 >= 0; i1--) {
-						String appPackage = fi.getData().get(i1).getApp_package();
+					for (int i = fi.getData().size() - 1; i >= 0; i--) {
+						String appPackage = fi.getData().get(i).getApp_package();
 						if(appPackage != null && appPackage.equals(Common.USER_PACKAGE_NAME)){
-							fi.getData().remove(i1);
+							fi.getData().remove(i);
 							totalrow = totalrow - 1;
 						}
 					}
@@ -183,10 +183,10 @@ public class AppRecommend extends Activity {
 				int last_length = length % 3;
 				if (fi.getData().size() < 3 && fi.getData().size() > 0) { 
 					List<HashMap<String, String>> itemdata = new ArrayList<HashMap<String, String>>();
-					for (int i1 = 0; i1 < fi.getData().size(); i1++) {
+					for (int i = 0; i < fi.getData().size(); i++) {
 						HashMap<String, String> item = new HashMap<String, String>();
 
-						RecommendData data = fi.getData().get(i1);
+						RecommendData data = fi.getData().get(i);
 
 						item.put("id", data.getId());
 						item.put("cat_id", data.getCat_id());

@@ -117,7 +117,7 @@ public class FileDownLoad {
 				if (isRun) {
 					Message msg = new Message();
 					msg.obj = ApkName;
-					handler1.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -136,7 +136,7 @@ public class FileDownLoad {
 			}
 			new File(Environment.getExternalStorageDirectory() + "/UCaiDownload/"
 					+ apkName).delete();
-			handler1.post(new Runnable() {
+			handler.post(new Runnable() {
 				public void run() {
 					if (pBar != null) {
 						pBar.cancel();
@@ -147,7 +147,7 @@ public class FileDownLoad {
 		}
 	}
 
-	Handler handler1 = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			pBar.cancel();

@@ -32,7 +32,7 @@ public class LiuliangTongji extends Activity implements View.OnClickListener {
 	
 	private Traffic traffic;
 	
-	private Handler handler2;
+	private Handler handler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class LiuliangTongji extends Activity implements View.OnClickListener {
 		setSkin();
 		
 		traffic = new Traffic();
-		handler2=new Handler();
+		handler=new Handler();
 		traffic.syncPost(new Runnable() {
 			
 			@Override
@@ -68,7 +68,7 @@ public class LiuliangTongji extends Activity implements View.OnClickListener {
 	}
 
 	private void updatetext() {
-		handler2.post(new Runnable() {
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {

@@ -114,19 +114,19 @@ public class FileDownLoad {
 	private Runnable downloadRunnable = new Runnable() {
 
 		public void run() {
-			handler1.post(new Runnable() {
+			handler.post(new Runnable() {
 				public void run() {
 					mDownLoadDialog.setProgress(mProgress);
 				}
 			});
 
 			if (mDownLoadDialog.isShowing()) {
-				handler1.postDelayed(downloadRunnable, 200);
+				handler.postDelayed(downloadRunnable, 200);
 			}
 		}
 	};
 
-	private Handler handler1 = new Handler();
+	private Handler handler = new Handler();
 
 	public void downFile(final String Url, final String ApkName,
 			final Runnable runnable) {
@@ -190,7 +190,7 @@ public class FileDownLoad {
 						}
 					}
 					if (isThreadRun) {
-						handler1.post(new Runnable() {
+						handler.post(new Runnable() {
 							public void run() {
 								if (pBar != null) {
 									pBar.cancel();
@@ -221,7 +221,7 @@ public class FileDownLoad {
 		}
 		new File(Environment.getExternalStorageDirectory() + "/UCaiDownload",
 				apkName + ".apk").delete();
-		handler1.post(new Runnable() {
+		handler.post(new Runnable() {
 			public void run() {
 				if (pBar != null) {
 					pBar.cancel();

@@ -85,14 +85,14 @@ public class VersionCheckService extends Service {
      * 接收消息处理消息
      */
     private Handler mHandler;
-    private Handler handler3;
+    private Handler handler;
 
     /**
      * 版本更新方法
      */
     public void version_update_check(final String versionUrl, final String versionNO) {
 
-        handler3 = new Handler() {
+        handler = new Handler() {
 
             public void handleMessage(Message msg) {
 
@@ -138,10 +138,10 @@ public class VersionCheckService extends Service {
                             String url = version.getApkUrl();
                             if (Version_Constant.CHANNELCODE != null && !"".equals(Version_Constant.CHANNELCODE)) {
                                 String urls = url.replace(".apk", "_" + Version_Constant.CHANNELCODE + ".apk");
-                                new VersionUpdateUtils().download(urls, filepath, handler3);
+                                new VersionUpdateUtils().download(urls, filepath, handler);
                                 Log.e("下载版本urls", urls);
                             } else {
-                                new VersionUpdateUtils().download(url, filepath, handler3);
+                                new VersionUpdateUtils().download(url, filepath, handler);
                                 Log.e("下载版本url", url);
                             }
                         } else {
@@ -157,10 +157,10 @@ public class VersionCheckService extends Service {
                             String url = version.getApkUrl();
                             if (Version_Constant.CHANNELCODE != null && !"".equals(Version_Constant.CHANNELCODE)) {
                                 String urls = url.replace(".apk", "_" + Version_Constant.CHANNELCODE + ".apk");
-                                new VersionUpdateUtils().download(urls, filepath, handler3);
+                                new VersionUpdateUtils().download(urls, filepath, handler);
                                 Log.e("下载版本urls", urls);
                             } else {
-                                new VersionUpdateUtils().download(url, filepath, handler3);
+                                new VersionUpdateUtils().download(url, filepath, handler);
                                 Log.e("下载版本url", url);
                             }
                         } else {
@@ -195,7 +195,7 @@ public class VersionCheckService extends Service {
                 version = VersionUpdateUtils.getServerVersionInfo(versionUrl);
                 if (version != null) {
                     Version_Constant.versionInfo = version;
-                    handler3.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(0);
                 }
                 super.run();
             }
