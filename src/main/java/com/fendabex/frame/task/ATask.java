@@ -124,13 +124,13 @@ public abstract class ATask<P, PR, R> extends MTask<P, PR, R> {
 
 		} else {
 			onExecuteBefore();
-			R resut = onExecuting(p);
+			R result = onExecuting(p);
 			onExecuteAfter();
 
 			if (getIsContinue())
 				Log.i(tag, "任务执行完毕");
 
-			return resut;
+			return result;
 		}
 	}
 

@@ -230,10 +230,10 @@ public class CommonNet {
 						
 						 // Download and decoding run off the UI thread; the result returns through
 						 // the handler.
-						 BitmapDrawable dabp=compress(key, newWidth,newHeight);
+						 BitmapDrawable drawable=compress(key, newWidth,newHeight);
 						 Message msg=handler.obtainMessage();
 						 msg.what=18;
-						 msg.obj=dabp;
+						 msg.obj=drawable;
 						 handler.sendMessage(msg);
 					  super.run();
 					}

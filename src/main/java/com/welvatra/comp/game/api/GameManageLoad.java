@@ -109,8 +109,8 @@ public class GameManageLoad implements IManager {
     private void load(String libpath, String classname) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
         // Optimized dex output goes to the files directory. With the system loader as parent, the
         // plugin resolves platform classes and its own, not this app's.
-        DexClassLoader ucl = new DexClassLoader(libpath, context.getFilesDir().getPath(), null, ClassLoader.getSystemClassLoader());
-        c = ucl.loadClass(classname);
+        DexClassLoader loader = new DexClassLoader(libpath, context.getFilesDir().getPath(), null, ClassLoader.getSystemClassLoader());
+        c = loader.loadClass(classname);
         o = c.newInstance();
     }
 

@@ -374,8 +374,8 @@ public class ActivityClassify_3_4 extends Activity implements AdapterView.OnItem
                 holder.item_price_text.setText("¥" + pi.getPromote_price());
                 // Collect state comes from the local commodity table, queried on every bind. A
                 // product with no row shows as not collected.
-                Commodity cdy = cd.selectOne(pi.getGoods_id());
-                if (cdy != null && cdy.getType_collected() > 0) {
+                Commodity stored = cd.selectOne(pi.getGoods_id());
+                if (stored != null && stored.getType_collected() > 0) {
                     holder.iv_shoucang.setBackgroundResource(R.drawable.shoucang_hong);
                 } else {
                     holder.iv_shoucang.setBackgroundResource(R.drawable.collect_gray);

@@ -179,17 +179,17 @@ public class ProductSearchActivity extends Activity implements View.OnClickListe
 
 							// 取内容
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject bbj = array.getJSONObject(i);
+								JSONObject item = array.getJSONObject(i);
 								// 取id
-								String goods_id = bbj.getString("goods_id");
-								String shop_id = bbj.getString("shop_id");
-								String goods_img = bbj.getString("goods_img");
-								String goods_name = bbj.getString("goods_name");
-								String shop_price = bbj.getString("shop_price");
-								String promote_price = bbj.getString("promote_price");
-								String is_new = bbj.getString("is_new");
-								String is_best = bbj.getString("is_best");
-								String is_hot = bbj.getString("is_hot");
+								String goods_id = item.getString("goods_id");
+								String shop_id = item.getString("shop_id");
+								String goods_img = item.getString("goods_img");
+								String goods_name = item.getString("goods_name");
+								String shop_price = item.getString("shop_price");
+								String promote_price = item.getString("promote_price");
+								String is_new = item.getString("is_new");
+								String is_best = item.getString("is_best");
+								String is_hot = item.getString("is_hot");
 
 								HashMap<String, Object> map = new HashMap<String, Object>();
 
