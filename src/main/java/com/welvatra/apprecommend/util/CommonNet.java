@@ -33,15 +33,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CommonNet {
 
-	private static String responseInfo;
-
 	private static Map<String, SoftReference<BitmapDrawable>> imgs = new HashMap<String, SoftReference<BitmapDrawable>>();
 
 	private String urls = "";
-
-	private String flag;
-
-	private Handler handler;
 
 	/**
 	 * 检查用户是否联网
@@ -129,7 +123,6 @@ public class CommonNet {
 			InputStream inputStream = entity.getContent();
 			result = getStrByInputStream(inputStream);
 			inputStream.close();
-			responseInfo = result;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;

@@ -38,11 +38,6 @@ public class CommonNet {
 	 */
 	private static Map<String, SoftReference<BitmapDrawable>> imgs = new HashMap<String, SoftReference<BitmapDrawable>>();
 
-	private Handler handler;
-	private String urls = "";
-	private String flag;
-	private static String responseInfo;
-
 	// 判断是否有网络
 	public static boolean checkNet(Activity activity) {
 		boolean netState = false;

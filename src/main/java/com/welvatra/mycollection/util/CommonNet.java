@@ -97,7 +97,6 @@ public class CommonNet {
 		return null;
 	}
 
-	private static String responseInfo;
     /**
      * 访问链接,返回网络请求的值
      * @param urlStr
@@ -165,11 +164,8 @@ public class CommonNet {
 		}
 		return db;
 	}
-	private  Handler handler;
 	/** 用来存储图片的引用，防止图片被回收    */
 	private  static Map<String, SoftReference<BitmapDrawable>> imgs = new HashMap<String, SoftReference<BitmapDrawable>>();
-	private  String urls="";
-	private  String flag;
 	public void setBackgroundDrawable(final String url, final View imageView,final int newWidth,final int newHeight,final int biaozhi) {
 		String urls="";
 		for (int i = 0; i < url.length(); i++) {
