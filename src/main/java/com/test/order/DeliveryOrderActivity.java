@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.test.order.constant.Common;
 import com.test.order.model.order.OrderListDataInfo;
 import com.test.order.model.order.OrderListResponse;
 import com.test.order.util.ParseJsonUtil;
+import com.test.order.util.OrderNumBerUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -28,7 +28,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class DeliveryOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			String post_params = "order_status=" + status + "&page=" + paging
-					+ "&psize=" + Common.PAGE_SIZE + "&token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
+					+ "&psize=" + Common.PAGE_SIZE + "&token=" + OrderNumBerUtil.formValue(Common.USER_TICKET)
 					+ "&sid=" + Common.SID;
 			Log.e(TAG, "待收货Request URL=" + API.ORDER_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -269,7 +268,7 @@ public class DeliveryOrderActivity extends Activity {
 					// receiptOrederByPost reads oid from this field, so it must be set before the
 					// task starts.
 					oid = info.getOrder_id();
-					receiptOreder(position);
+					receiptOreder();
 				}
 			});
 			return convertView;
@@ -311,22 +310,7 @@ public class DeliveryOrderActivity extends Activity {
 
 	}
 	
-	/**
-	 * pos must still index the same order in datas. The adapter exists because a row was tapped.
-	 */
-	private void upDateUI(int pos){
-		datas.remove(pos);
-		adapter.notifyDataSetChanged();
-	}
-	private int indexOfOrder(String orderId) {
-		for (int i = 0; i < datas.size(); i++) {
-			if (TextUtils.equals(datas.get(i).getOrder_id(), orderId))
-				return i;
-		}
-		return -1;
-	}
-	private void receiptOreder(final int pos) {
-		final String orderId = oid;
+	private void receiptOreder() {
 		new AsyncTask<Void, Void, String>() {
 			private ProgressDialog progressDialog;
 			String data;
@@ -361,9 +345,6 @@ public class DeliveryOrderActivity extends Activity {
 				else if(!result.contains("status")){
 					Toast.makeText(DeliveryOrderActivity.this, "操作失败",Toast.LENGTH_SHORT).show();
 				}else if(result.contains("dataInfo")){
-					int index = indexOfOrder(orderId);
-					if (index >= 0)
-						upDateUI(index);
 					// The server list has shifted, so paging restarts from page 1.
 					currentPage = 1;
 					datas.clear();
@@ -393,8 +374,8 @@ public class DeliveryOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			// This body carries only token and oid, with no sid.
-			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
-					+ "&oid=" + URLEncoder.encode(String.valueOf(oid), "UTF-8");
+			String post_params = "token=" + OrderNumBerUtil.formValue(Common.USER_TICKET)
+					+ "&oid=" + OrderNumBerUtil.formValue(oid);
 			Log.e(TAG, "支付成功Request URL=" + API.RECEIPT_ORDER + "&oid=" + oid);
 			conn.setRequestProperty("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)");
