@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.test.order.constant.API;
 import com.test.order.constant.Common;
 import com.test.order.model.address.AddAddressJsonInfo;
+import com.test.order.util.OrderNumBerUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -228,7 +229,7 @@ public class Add_Newaddress_Activity extends Activity {
 			}
 
 			// 表单参数需要URL编码
-			post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&" + "address="
+			post_params = "token=" + OrderNumBerUtil.formValue(Common.USER_TICKET) + "&" + "address="
 					+ URLEncoder.encode(json_address, "UTF-8");
 			Log.e(TAG, "Request URL=" + API.ADD_ADDRESS);
 
@@ -348,7 +349,7 @@ public class Add_Newaddress_Activity extends Activity {
 			}
 
 			// 表单参数需要URL编码
-			post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&" + "address="
+			post_params = "token=" + OrderNumBerUtil.formValue(Common.USER_TICKET) + "&" + "address="
 					+ URLEncoder.encode(json_address, "UTF-8") + "&" + "aid=" + aid;
 			Log.e(TAG, "Request URL=" + API.UPDATE_ADDRESS);
 

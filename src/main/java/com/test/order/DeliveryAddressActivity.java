@@ -24,6 +24,7 @@ import com.test.order.constant.Common;
 import com.test.order.model.address.AddressResponse;
 import com.test.order.model.address.DataInfo;
 import com.test.order.util.ParseJsonUtil;
+import com.test.order.util.OrderNumBerUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -31,7 +32,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,7 +278,7 @@ public class DeliveryAddressActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 				Log.e(TAG, "发送COOKIE");
 			}
-			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8");
+			String post_params = "token=" + OrderNumBerUtil.formValue(Common.USER_TICKET);
 
 			Log.e(TAG, "Request URL=" + API.ADDRESS_LIST);
 			conn.setRequestProperty("User-Agent",
@@ -439,7 +439,7 @@ public class DeliveryAddressActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 				Log.e(TAG, "发送COOKIE");
 			}
-			String post_params = "token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&aid=" + aid;
+			String post_params = "token=" + OrderNumBerUtil.formValue(Common.USER_TICKET) + "&aid=" + aid;
 
 			Log.e(TAG, "Request URL=" + API.DELETE_ADDRESS + "&aid=" + aid);
 			conn.setRequestProperty("User-Agent",

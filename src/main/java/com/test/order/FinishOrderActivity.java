@@ -21,6 +21,7 @@ import com.test.order.constant.Common;
 import com.test.order.model.order.OrderListDataInfo;
 import com.test.order.model.order.OrderListResponse;
 import com.test.order.util.ParseJsonUtil;
+import com.test.order.util.OrderNumBerUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -28,7 +29,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class FinishOrderActivity extends Activity {
 				conn.setRequestProperty("Cookie", Common.COOKIE_VAL);
 			}
 			String post_params = "order_status=" + status + "&page=" + paging
-					+ "&psize=" + Common.PAGE_SIZE + "&token=" + URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8")
+					+ "&psize=" + Common.PAGE_SIZE + "&token=" + OrderNumBerUtil.formValue(Common.USER_TICKET)
 					+ "&sid=" + Common.SID;
 			Log.e(TAG, "已完成订单Request URL=" + API.ORDER_LIST);
 			conn.setRequestProperty("User-Agent",

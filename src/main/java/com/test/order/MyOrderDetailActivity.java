@@ -19,6 +19,7 @@ import com.test.order.constant.Common;
 import com.test.order.model.order.detail.DataInfo;
 import com.test.order.model.order.detail.OrderDetailResponse;
 import com.test.order.util.ParseJsonUtil;
+import com.test.order.util.OrderNumBerUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -26,7 +27,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -145,10 +145,9 @@ public class MyOrderDetailActivity extends Activity {
 
 			// Values are URL-encoded as UTF-8, e.g. "token=T1&oid=42". A null ticket is appended as
 			// "null".
-			params.append("token").append("=")
-					.append(URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8"));
+			params.append("token").append("=").append(OrderNumBerUtil.formValue(Common.USER_TICKET));
 
-			params.append("&").append("oid").append("=").append(URLEncoder.encode(oid, "UTF-8"));
+			params.append("&").append("oid").append("=").append(OrderNumBerUtil.formValue(oid));
 
 			String post_params = params.toString();
 			Log.e(TAG, "子订单详情Request URL=" + url + "&oid=" + oid);

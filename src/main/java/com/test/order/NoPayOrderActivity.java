@@ -16,13 +16,13 @@ import com.test.order.constant.Common;
 import com.test.order.model.order.OrderListDataInfo;
 import com.test.order.model.order.OrderListResponse;
 import com.test.order.util.ParseJsonUtil;
+import com.test.order.util.OrderNumBerUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class NoPayOrderActivity extends Activity {
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 			out.write("order_status=" + status + "&page=1&psize=" + Common.PAGE_SIZE + "&token="
-					+ URLEncoder.encode(String.valueOf(Common.USER_TICKET), "UTF-8") + "&sid=" + Common.SID);
+					+ OrderNumBerUtil.formValue(Common.USER_TICKET) + "&sid=" + Common.SID);
 			out.close();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			StringBuilder total = new StringBuilder();

@@ -193,7 +193,7 @@ public class OrderNumBerUtil {
     /**
      * A null value becomes the text "null". Encoding uses UTF-8, and spaces turn into '+'.
      */
-    private static String formValue(String value) throws Exception {
+    public static String formValue(String value) throws Exception {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 }
