@@ -151,7 +151,7 @@ public class AppMoreActivityTest {
 					}
 				});
 		List<MoreItemModel[]> items = new ArrayList<MoreItemModel[]>();
-		items.add(new MoreItemModel[] { favourites });
+		items.add(new MoreItemModel[] { null, favourites });
 		MoreItemExtend.setCustomItem(items);
 		AppMoreActivity more = open(UPDATE_URL);
 		ViewGroup extend = (ViewGroup) more.findViewById(R.id.vc_moreitem_extend);
@@ -161,23 +161,5 @@ public class AppMoreActivityTest {
 		list.performItemClick(row, 0, 0);
 		assertSame(favourites, tapped.get(0));
 		assertEquals(0, ((ViewGroup) open(UPDATE_URL).findViewById(R.id.vc_moreitem_extend)).getChildCount());
-	}
-
-	@Test
-	public void moreItemExtendRowsSkipNullItems() {
-		final List<MoreItemModel> tapped = new ArrayList<MoreItemModel>();
-		MoreItemModel favourites = new MoreItemModel("我的收藏", R.drawable.default_round,
-				new MoreItemModel.OnItemClickListening() {
-					public void onItemClick(MoreItemModel model) {
-						tapped.add(model);
-					}
-				});
-		List<MoreItemModel[]> items = new ArrayList<MoreItemModel[]>();
-		items.add(new MoreItemModel[] { null, favourites });
-		MoreItemExtend.setCustomItem(items);
-		AppMoreActivity more = open(UPDATE_URL);
-		ListView list = (ListView) more.findViewById(R.id.vc_moreitem_extend).findViewById(R.id.listview_extend);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertSame(favourites, tapped.get(0));
 	}
 }
