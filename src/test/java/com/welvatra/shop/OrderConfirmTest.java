@@ -168,6 +168,7 @@ public class OrderConfirmTest {
         type(confirm, R.id.et_telephone, "13800138001");
         ShopRun.click(confirm.findViewById(R.id.save_Address));
         ShopRun.until(() -> text(confirm, R.id.dianhau).equals("13800138001"));
+        ShopRun.settle();
         assertEquals("杭州市西湖区-文三路1号", text(confirm, R.id.address));
 
         // picking up in the shop costs no delivery

@@ -77,7 +77,10 @@ public final class ShopRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the backend's replies in flight arrive (half a second). */
+    /**
+     * Lets the backend's replies in flight arrive: half a second, then until the app's request
+     * queue holds no request (cancelAll's filter sees each one and cancels none).
+     */
     public static void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +90,11 @@ public final class ShopRun {
                 throw new RuntimeException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> {
+            int[] pending = {0};
+            ShopApplication.getInstance().getRequestQueue().cancelAll(request -> ++pending[0] < 0);
+            return pending[0] == 0;
+        });
     }
 
     /**
