@@ -92,7 +92,10 @@ public final class ShopRun {
         }
         until(() -> {
             int[] pending = {0};
-            ShopApplication.getInstance().getRequestQueue().cancelAll(request -> ++pending[0] < 0);
+            ShopApplication.getInstance().getRequestQueue().cancelAll(request -> {
+                pending[0]++;
+                return false;
+            });
             return pending[0] == 0;
         });
     }

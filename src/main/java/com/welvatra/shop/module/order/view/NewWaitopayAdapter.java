@@ -274,7 +274,6 @@ public class NewWaitopayAdapter extends BaseAdapter implements
 				HttpRequst.client = new DefaultHttpClient();
 				String canceldata = HttpRequst.getRequest(cancelurl);
 				Message msg = new Message();
-				msg.arg1 = position;
 				msg.obj = model;
 				msg.getData().putString("canceldata", canceldata);
 				han.sendMessage(msg);
