@@ -23,6 +23,7 @@ import backend.StubBackend;
 import com.welvatra.apprecommend.activity.AppDetail;
 import com.welvatra.apprecommend.activity.AppRecommend;
 import com.welvatra.apprecommend.constant.Common;
+import com.welvatra.apprecommend.util.AdapterData;
 import com.welvatra.commonlibrary.AppInitData;
 import com.welvatra.comonnet.TestHost;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +73,22 @@ public class AppRecommendTest {
 					.append(n).append("\",\"down_url\":\"a").append(n).append(".apk\",\"ico\":\"a").append(n)
 					.append(".png\",\"short_info\":\"\",\"app_package\":\"com.example.a").append(n).append("\"}");
 		}
-		StubBackend.put("apps", apps.append("]").toString());
+		String all = apps.append("]").toString();
+		StubBackend.put("apps", all);
 		ListView list = (ListView) open(com.welvatra.moreset.constant.Common.app_url, "app");
 		assertEquals(5, rows(list));
 		assertEquals("应用1", name(list, 0, R.id.appname1));
 		assertEquals("应用3", name(list, 0, R.id.appname3));
 
+		// page 2 comes back empty at first: the next scroll to the end asks for it again
+		AdapterData data = ReflectionHelpers.getField(list.getContext(), "adapterData");
+		StubBackend.put("apps", all.substring(0, all.indexOf(",{\"id\":\"16\"")) + "]");
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, 6, 6);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestHost.until(() -> data.flag);
+		assertEquals(5, rows(list));
+		StubBackend.put("apps", all);
 		scroll.onScroll(list, 0, 6, 6);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestHost.until(() -> rows(list) == 6);

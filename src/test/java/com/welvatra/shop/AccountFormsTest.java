@@ -97,9 +97,10 @@ public class AccountFormsTest {
         ShopRun.click(main.findViewById(R.id.ll_change_pwd));
         ChangePasswordActivity change = ShopRun.next();
         Button sure = (Button) change.findViewById(R.id.btn_sure);
+        // a new password with a space in it, which only reaches the server encoded
         refusedThenType(change, sure, "请输入当前密码", R.id.et_now_password, "111111");
-        refusedThenType(change, sure, "请输入新密码", R.id.et_new_password, "pw9");
-        refusedThenType(change, sure, "请再次输入新密码", R.id.et_repeat_new_password, "pw9");
+        refusedThenType(change, sure, "请输入新密码", R.id.et_new_password, "pw 9");
+        refusedThenType(change, sure, "请再次输入新密码", R.id.et_repeat_new_password, "pw 9");
         ShopRun.click(sure);
         untilToast("修改密码失败");
         // the server can't be reached: the same answer, the loading dialog goes
@@ -112,11 +113,11 @@ public class AccountFormsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(change, R.id.et_now_password, "123456");
         type(change, R.id.et_repeat_new_password, "pw7");
-        refusedThenType(change, sure, "两次输入的新密码不一致", R.id.et_repeat_new_password, "pw9");
+        refusedThenType(change, sure, "两次输入的新密码不一致", R.id.et_repeat_new_password, "pw 9");
         ShopRun.click(sure);
         ShopRun.until(() -> change.findViewById(R.id.rl_result_success).isShown());
         assertFalse(Common.IS_LOGIN);
-        assertTrue(StubBackend.get("users").contains("\"password\":\"pw9\""));
+        assertTrue(StubBackend.get("users").contains("\"password\":\"pw 9\""));
 
         ShopRun.click(main.findViewById(R.id.login));
         Login login = ShopRun.next();

@@ -166,6 +166,16 @@ public class ClassifyTest {
         }
     }
 
+    @Test
+    public void anUnreadableReplyEndsTheLoadWithAnError() {
+        // a unit that is an object where a string belongs: the reply can't be read as goods
+        StubBackend.put("goods", StubBackend.get("goods").replaceAll("(\"goodsdw\":)(\"[^\"]*\")", "$1{\"w\":$2}"));
+        final ListView all = (ListView) Robolectric.buildActivity(ActivityClassify_3_4.class,
+                new Intent().putExtra("type", 0)).setup().get().findViewById(R.id.listview);
+        ShopRun.until(() -> all.getFooterViewsCount() == 1 && "加载数据错误".contentEquals(((TextView) all.getAdapter()
+                .getView(all.getCount() - 1, null, all).findViewById(R.id.textView1)).getText()));
+    }
+
     private static ListView list(Intent intent) {
         final ActivityClassify_3_4 screen = Robolectric.buildActivity(ActivityClassify_3_4.class, intent).setup().get();
         ShopRun.until(() -> ShopRun.items(screen) > 0);

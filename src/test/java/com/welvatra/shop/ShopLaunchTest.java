@@ -3,6 +3,7 @@ package com.welvatra.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.welvatra.shop.module.classify.activity.ActivityClassify_3_4;
@@ -93,6 +94,12 @@ public class ShopLaunchTest {
     public void laterRunsGoStraightToMainActivity() {
         MainActivity main = ShopRun.startMain();
         assertTrue(main.findViewById(R.id.gridview).isShown());
+        // turned: the new screen holds one home page, not a new one over the old
+        main.recreate();
+        MainActivity turned = ShopRun.resumeMain();
+        assertTrue(turned != main);
+        ShopRun.until(() -> turned.findViewById(R.id.gridview) != null);
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.activity_home_container)).getChildCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welvatra.shop;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +123,13 @@ public class ShopMoreTest {
         Intent install = shadowOf(more).getNextStartedActivity();
         assertEquals(apk.getPath(), install.getData().getPath());
         assertTrue(apk.length() > 0);
+
+        // no version can be read: the loading dialog goes and nothing is offered
+        StubBackend.put("version", "null");
+        row(more, 6);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ShopRun.until(() -> !loading.isShowing());
+        assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

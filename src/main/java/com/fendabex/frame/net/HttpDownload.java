@@ -75,10 +75,15 @@ public class HttpDownload implements Download {
 				conn.setReadTimeout(st);
 			}
 			conn.setAllowUserInteraction(true);
+			// A nonzero position asks for that byte range only (endPos inclusive, 0 for the file's end).
+			if (startPos > 0 || endPos > 0) {
+				conn.setRequestProperty("Range", "bytes=" + startPos + "-" + (endPos > 0 ? endPos : ""));
+			}
 
 			conn.connect();
-			// Any status other than 200 aborts before a file is created.
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			// Any status other than 200, or 206 for a range, aborts before a file is created.
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
 				throw new FileDownloadException(
 						"在FileDownload 里面。HttpURLConnection.HTTP_OK不ok");
 			}

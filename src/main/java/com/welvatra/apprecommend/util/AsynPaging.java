@@ -50,6 +50,10 @@ public class AsynPaging extends AsyncTask<Void, Void, Void> {
 				adapter.notifyDataSetChanged();
 				loadMore.setVisibility(View.GONE);
 				adapterData.flag = true;
+			} else {
+				// A failed or empty page is asked for again at the next scroll to the end.
+				adapterData.setCurrentPage(adapterData.getCurrentPage() - 1);
+				adapterData.flag = true;
 			}
 		}
 	}

@@ -199,7 +199,11 @@ public class AppMoreActivity extends Activity implements View.OnClickListener{
 				switch (msg.what) {
 
 				case 39: {
-					
+					// The screen is closed, or the reply held no version: only the progress dialog goes.
+					if (isFinishing() || Common.versionInfo == null) {
+						mpDialog.cancel();
+						break;
+					}
 					Log.i("m_tag", "服务器版本信息:"+Common.versionInfo.getVersionNo());
 					String verCode = "";
 					try {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.welvatra.moreset.view.util.AsynPaging;
 import com.welvatra.mycollection.R;
 import com.welvatra.mycollection.adapter.MySimpleApdater;
 import com.welvatra.mycollection.view.util.AdapterData;
@@ -32,7 +33,7 @@ public class ListViewUtil {
 			list = adapterData.getDataList();
 			System.out.println("data length"+list.size());
 			// While flag is true, the scroll listener may ask for another page. It is cleared when
-			// the footer is shown and set again after new rows are appended.
+			// the footer is shown and set again once that page's request has ended.
 			adapterData.flag = true;
 			activity = adapterData.getActivity();
 			System.out.println("total Count=="+adapterData.getTotalCount());
@@ -92,7 +93,9 @@ public class ListViewUtil {
 			if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&LOAD_MORE){
 				loadMore.setVisibility(View.VISIBLE);
 				LOAD_MORE = false;
+				adapterData.setCurrentPage(adapterData.getCurrentPage() + 1);
 				adapterData.flag = false;
+				new AsynPaging(adapterData, adapter, loadMore).execute();
 			}
 		}
 		

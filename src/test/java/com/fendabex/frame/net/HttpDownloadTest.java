@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +35,13 @@ public class HttpDownloadTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			boolean found = ex.getRequestURI().getPath().equals("/file.bin");
-			ex.sendResponseHeaders(found ? 200 : 404, found ? BODY.length : -1);
+			// "bytes=a-b" gives bytes a to b of the file
+			String range = ex.getRequestHeaders().getFirst("Range");
+			byte[] body = range == null ? BODY : Arrays.copyOfRange(BODY,
+					Integer.parseInt(range.split("[=-]")[1]), Integer.parseInt(range.split("[=-]")[2]) + 1);
+			ex.sendResponseHeaders(found ? (range == null ? 200 : 206) : 404, found ? body.length : -1);
 			if (found)
-				ex.getResponseBody().write(BODY);
+				ex.getResponseBody().write(body);
 			ex.close();
 		});
 		server.start();
@@ -49,7 +54,7 @@ public class HttpDownloadTest {
 	}
 
 	@Test
-	public void savesTheFileAndRejectsNon200() throws Exception {
+	public void savesTheFileOrARangeOfItAndRejectsOtherStatuses() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		File dir = c.getFilesDir();
 		ShadowStatFs.registerStats(dir, 100, 1, 1); // 4 K free: enough for the 20 bytes
@@ -70,6 +75,9 @@ public class HttpDownloadTest {
 		assertArrayEquals(BODY, Files.readAllBytes(saved.toPath()));
 		assertEquals(BODY.length, last[0].downsize);
 		assertEquals(BODY.length, last[0].total);
+		File part = new File(dir, "part.bin");
+		assertTrue(download.download(base + "/file.bin", 5, 9, part.getPath(), null, null));
+		assertEquals("56789", new String(Files.readAllBytes(part.toPath())));
 
 		File missing = new File(dir, "missing.bin");
 		try {

@@ -101,7 +101,8 @@ public class GameApiHelp {
     }
 
     /**
-     * Does nothing if the target already exists; otherwise it copies in 4096-byte chunks.
+     * Does nothing if the target already exists; otherwise it copies in 4096-byte chunks, and
+     * leaves no target behind if the copy fails.
      */
     private static void copy(Context c, String assetPath, String tagterPath) throws IOException {
         File target = new File(tagterPath);
@@ -110,14 +111,22 @@ public class GameApiHelp {
                     getAssets().open(assetPath);
             FileOutputStream out = new FileOutputStream(target);
             byte[] buffer = new byte[4096];
-            while (true) {
-                int i = in.read(buffer);
-                if (i == -1) {
-                    break;
+            try {
+                while (true) {
+                    int i = in.read(buffer);
+                    if (i == -1) {
+                        break;
+                    }
+                    out.write(buffer, 0, i);
                 }
-                out.write(buffer, 0, i);
+                out.flush();
+            } catch (IOException e) {
+                // A partial copy is removed, so that the next call copies the file again.
+                out.close();
+                in.close();
+                target.delete();
+                throw e;
             }
-            out.flush();
             out.close();
             in.close();
         }

@@ -41,8 +41,7 @@ public class AsynPaging extends AsyncTask<Void, Void, Void> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// A failed or empty fetch leaves asynList null, so nothing changes and loadMore stays
-			// visible.
+			// A failed or empty fetch leaves asynList null: onPostExecute then gives the page back.
 			if (json != null && !"".equals(json)) {
 				Class clazz = adapterData.getClazz();
 				IModel modelBases = (IModel) ParseJsonUtil.fromJson(json, clazz);
@@ -64,7 +63,10 @@ public class AsynPaging extends AsyncTask<Void, Void, Void> {
 				adapterData.getDataList().addAll(asynList);
 				adapter.notifyDataSetChanged();
 				loadMore.setVisibility(View.GONE);
-				// Set only after a non-empty page was appended.
+				adapterData.flag = true;
+			} else {
+				// The page is asked for again at the next scroll to the end.
+				adapterData.setCurrentPage(adapterData.getCurrentPage() - 1);
 				adapterData.flag = true;
 			}
 		}

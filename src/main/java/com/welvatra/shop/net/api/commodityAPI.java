@@ -3,6 +3,7 @@ package com.welvatra.shop.net.api;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,6 +53,8 @@ public class commodityAPI {
 
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
 
             }
@@ -80,6 +83,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -108,6 +113,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -139,6 +146,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -171,6 +180,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -204,6 +215,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -235,6 +248,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -268,6 +283,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -300,6 +317,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -331,6 +350,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -387,6 +408,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -419,6 +442,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(response, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {
@@ -449,6 +474,8 @@ public class commodityAPI {
                 ResponseBean<?> bean = transToBean(s, type);
                 if (bean != null) {
                     handler.onCompleted(bean);
+                } else {
+                    handler.onError(new ParseError());
                 }
             }
         }, new Response.ErrorListener() {

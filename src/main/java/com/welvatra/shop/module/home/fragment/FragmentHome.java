@@ -709,7 +709,8 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
         // Clearing the flag ends the rotation thread. Cancelling the timer stops the 30 s refresh
         // of the flash-sale row. The requests tagged "FragmentHome" are then dropped.
         page_change = false;
-        mTimer.cancel();
+        if (mTimer != null)
+            mTimer.cancel();
         ShopApplication.getInstance().cancelPendingRequests("FragmentHome");
     }
 
@@ -1095,8 +1096,10 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
             }
         };
 
-        // mTimer always holds the timer from the latest call, and it is the one onStop cancels.
+        // The previous call's timer is cancelled, so mTimer holds the only one, which onStop cancels.
         // The first run comes after 10 s, then one every 30 s.
+        if (mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         //延迟 任务类, 延迟时间，  刷新间隔
         mTimer.schedule(task, 10000, 1000 * 30);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welvatra.moreset.constant.Common;
 import com.welvatra.moreset.model.Version;
 import com.welvatra.moreset.util.FileDownLoad;
@@ -86,7 +87,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored: initFragments adds a new set, which would lie over the old one.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		
 		MyActivitys.Add_Activity(this); // 把当前Activity 添加到管理器
@@ -110,9 +112,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if (null!=verjson) {
 					verjson = verjson.replace("[", "").replace("]", "");
 					Gson gson = new Gson();
-					Common.versionInfo = gson.fromJson(verjson,Version.class);
+					try {
+						Common.versionInfo = gson.fromJson(verjson,Version.class);
+					} catch (JsonSyntaxException e) {
+						return; // an unreadable reply holds no newer version
+					}
 
-					handler.sendEmptyMessage(0x101);
+					if (Common.versionInfo != null)
+						handler.sendEmptyMessage(0x101);
 				}
 			}
 		}).start();
@@ -124,6 +131,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void dispatchMessage(Message mesg) {
+			if (isFinishing())
+				return;
 			// 获取当前版本号
 			String verCode = null;// 当前版本的版本号
 			try {

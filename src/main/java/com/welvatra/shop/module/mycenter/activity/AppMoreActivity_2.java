@@ -133,7 +133,12 @@ public class AppMoreActivity_2 extends Activity implements View.OnClickListener 
 		handler = new Handler(){
 			public void handleMessage(Message msg){
 				super.handleMessage(msg);				
-			if(msg.what == 39)
+			// No version was read (no reply, or an empty or unreadable one): only the loading dialog goes.
+			if(msg.what == 39 && Common.versionInfo == null)
+			{
+				mLoadingDialog.dismiss();
+			}
+			else if(msg.what == 39 && !isFinishing())
 			{ Log.i("m_tag","服务器版本信息:"+Common.versionInfo.getVersionNo());				
 				String verCode = "";
 				 try {
@@ -248,6 +253,8 @@ public class AppMoreActivity_2 extends Activity implements View.OnClickListener 
 					handler.sendEmptyMessage(39);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Common.versionInfo = null;
+					handler.sendEmptyMessage(39);
 				}
 			}
 		}).start();

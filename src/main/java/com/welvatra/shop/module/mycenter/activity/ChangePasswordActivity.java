@@ -2,6 +2,7 @@ package com.welvatra.shop.module.mycenter.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                }
             }
         };
-        String url=HttpUtil.changePwdUrl+"&ticket="+ Common.USER_TICKET+"&password="+newPwd+"&repassword="+newPwd+"&oldpassword="+oldPwd;
+        String url=HttpUtil.changePwdUrl+"&ticket="+ Common.USER_TICKET+"&password="+Uri.encode(newPwd)+"&repassword="+Uri.encode(newPwd)+"&oldpassword="+Uri.encode(oldPwd);
         HttpUtil.httpGet(mContext,url,changePwdHandler,1);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,26 +215,37 @@ public class WaitopayAdapter extends BaseExpandableListAdapter implements Adapte
 	// 取消订单
 	private String url = "http://shop.example/pub2014.php?";
 	private void cancelorder(int position) {
-		String cancelurl = url + "act=cancel_order&token=" + Common.USER_TICKET + "&oid=" + notpayList.get(position).getOrder_id();
+		final NotPayModel model = notpayList.get(position);
+		final String cancelurl = url + "act=cancel_order&token=" + Common.USER_TICKET + "&oid=" + model.getOrder_id();
 		// 日志中不输出token
-		System.out.println("cancelurl===" + url + "act=cancel_order&oid=" + notpayList.get(position).getOrder_id());
-		HttpRequst.client = new DefaultHttpClient();
-		String canceldata = HttpRequst.getRequest(cancelurl);
-		System.out.println("canceldata===" + canceldata);
-		if (canceldata == null) {
-			canceldata = "";
-		}
-		if (canceldata != null && !canceldata.equals("Timeout")) {
-			if (canceldata.contains("\"status\":\"1\"")) {
-				Toast.makeText(ctx, "订单已取消", Toast.LENGTH_SHORT).show();
-				notpayList.remove(position);
-				notifyDataSetChanged();
-			} else {
-				Toast.makeText(ctx, "取消订单失败，请重试", Toast.LENGTH_SHORT).show();
+		System.out.println("cancelurl===" + url + "act=cancel_order&oid=" + model.getOrder_id());
+		// The request runs off the main thread, and its answer is shown back on it.
+		new Thread(new Runnable() {
+			public void run() {
+				HttpRequst.client = new DefaultHttpClient();
+				final String reply = HttpRequst.getRequest(cancelurl);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						String canceldata = reply;
+						System.out.println("canceldata===" + canceldata);
+						if (canceldata == null) {
+							canceldata = "";
+						}
+						if (canceldata != null && !canceldata.equals("Timeout")) {
+							if (canceldata.contains("\"status\":\"1\"")) {
+								Toast.makeText(ctx, "订单已取消", Toast.LENGTH_SHORT).show();
+								notpayList.remove(model);
+								notifyDataSetChanged();
+							} else {
+								Toast.makeText(ctx, "取消订单失败，请重试", Toast.LENGTH_SHORT).show();
+							}
+						} else {
+							Toast.makeText(ctx, "网络连接异常", Toast.LENGTH_SHORT).show(); // 检查网络连接
+						}
+					}
+				});
 			}
-		} else {
-			Toast.makeText(ctx, "网络连接异常", Toast.LENGTH_SHORT).show(); // 检查网络连接
-		}
+		}).start();
 
 	}
 
