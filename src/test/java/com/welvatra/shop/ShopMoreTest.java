@@ -111,13 +111,13 @@ public class ShopMoreTest {
         assertEquals("当前已是最新版本\r\n当前版本", ((TextView) dialog.findViewById(R.id.city_info)).getText().toString());
 
         StubBackend.put("version", "{\"versionNo\":\"1.1\",\"versionName\":\"1.1\",\"apkUrl\":"
-                + "\"http://downloads.example/upload/apk/myshopwanpan.apk\",\"describe\":\"更新说明：积分\"}");
+                + "\"http://downloads.example/upload/apk/myshopwanpan.apk\",\"describe\":\"更新说明：[积分]\"}");
         File apk = new File(Environment.getExternalStorageDirectory(), "UCaiDownload/myshopwanpan_C001.apk");
         apk.delete();
         row(more, 6);
         ShopRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本(v1.1)\r\n更新说明：积分", ((TextView) offer.findViewById(R.id.city_info)).getText().toString());
+        assertEquals("发现新版本(v1.1)\r\n更新说明：[积分]", ((TextView) offer.findViewById(R.id.city_info)).getText().toString());
         ShopRun.click(offer.findViewById(R.id.update));
         ShopRun.until(() -> shadowOf(more).peekNextStartedActivity() != null);
         Intent install = shadowOf(more).getNextStartedActivity();

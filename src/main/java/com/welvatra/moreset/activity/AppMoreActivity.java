@@ -345,7 +345,7 @@ public class AppMoreActivity extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	private Version getVersion(String VERSION_UPDATE_URL) {
-		String verjson = NetworkToolUtil.getHttpUrlConnData(VERSION_UPDATE_URL).replace("[", "").replace("]", "");
+		String verjson = NetworkToolUtil.getHttpUrlConnData(VERSION_UPDATE_URL).trim().replaceAll("^\\[|\\]$", "");
 		Log.i("m_tag", "verjson:"+verjson);
 		Gson gson = new Gson();
 		Version s = gson.fromJson(verjson, Version.class);

@@ -305,7 +305,7 @@ public class VersionUpdateUtils {
 	     Version version = null ;
 	     try {  
 	    	 String verjson = NetworkToolUtil.getHttpUrlConnData(versionUrl);
-			  verjson = verjson.replace("[", "").replace("]", "");
+			  verjson = verjson.trim().replaceAll("^\\[|\\]$", "");
 			  Log.e("vison===", "===="+verjson);
 			  Gson gson=new Gson();
 			  version = gson.fromJson(verjson, Version.class);

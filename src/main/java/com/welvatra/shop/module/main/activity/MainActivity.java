@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// 获取最新版本
 				String verjson = NetworkToolUtil.getHttpUrlConnData(updateUrl);
 				if (null!=verjson) {
-					verjson = verjson.replace("[", "").replace("]", "");
+					verjson = verjson.trim().replaceAll("^\\[|\\]$", "");
 					Gson gson = new Gson();
 					try {
 						Common.versionInfo = gson.fromJson(verjson,Version.class);

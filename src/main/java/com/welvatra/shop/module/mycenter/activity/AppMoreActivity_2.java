@@ -262,7 +262,7 @@ public class AppMoreActivity_2 extends Activity implements View.OnClickListener 
 
 	private Version getVersion(String url) {
 		String verjson =NetworkToolUtil.getHttpUrlConnData(url);
-			verjson=verjson.replace("[", "").replace("]", "");
+			verjson=verjson.trim().replaceAll("^\\[|\\]$", "");
 			Log.i("m_tag","verjson:"+verjson);
 		 Gson gson = new Gson();
 		 Version version= gson.fromJson(verjson,Version.class);
